@@ -1,0 +1,194 @@
+package ralbebex.sdk;
+
+import javax.microedition.lcdui.Graphics;
+
+public class DispBlocky_WithMean extends DoaTextManager {
+
+	public DispBlocky_WithMean(BaseCanvas B, int l, int t, int w, int h) {
+		super(B, l, t, w, h);
+	}
+	TextDrawer TD = new TextDrawer("/AN/"+GetQuranicPainter().FontSize+"/AN", 0);
+
+	private class Slice_Info_DispBlockWM extends SliceInfo{
+		public int MStart, MLength, MLineLen[];
+		public int[] LineLen;
+	}
+	
+	private int CalcDrawBlock(Graphics g, Slice_Info_DispBlockWM S, int y, int TopPage,int HeightPage, int fr, int to) {
+		int h = 0;
+		boolean fl = true;
+		int beg = S.Start;
+		GetQuranicPainter().TotalEnd=S.Start + S.Length;
+		int[] TextLines= new int[1000] ;
+		int l,w,lineid=0 ;
+
+		while (beg < S.Start + S.Length) {// Draw Quranic Text
+			w = width;
+			if (fl) {
+				fl = false;
+				w = w - 50;
+				int tt = (GetQuranicPainter().MaxLineHeight() - TD.MaxLineHeight()) / 2;
+				if (g != null)
+					TD.DrawTextCenter(g, ""+ S.AyehatEnd, width - 50, width, y + tt);
+			}
+			if (S.LineLen != null)
+				l = S.LineLen[lineid];
+			else{
+				l = GetQuranicPainter().GetStripLen(Data, beg, w);
+				TextLines[lineid]=l;
+			}
+			lineid+=1;
+			if (g != null) {
+				if (y + h <= TopPage +HeightPage && y + h + GetQuranicPainter().MaxLineHeight() >= TopPage)
+					GetQuranicPainter().DrawStrip(Data, g, beg, l, y + h, w, fr,to);
+			}
+			h += GetQuranicPainter().MaxLineHeight();
+			beg += l;
+		}
+		if(S.LineLen == null){
+			S.LineLen = new int[lineid] ;
+			System.arraycopy(TextLines, 0, S.LineLen, 0, lineid);
+		}
+		lineid=0 ;
+
+		// Draw the translation text
+		beg = S.MStart;
+		GetFarsiDrawer().TotalEnd=S.MStart+S.MLength ;
+		while (beg < S.MStart + S.MLength) {
+			if (S.MLineLen != null)
+				l = S.MLineLen[lineid];
+			else{
+				l = GetFarsiDrawer().GetStripLen(MData, beg, width - 10);
+				TextLines[lineid]=l;
+			}
+			lineid+=1;
+			if (g != null) {
+				if (y + h <= TopPage +HeightPage && y + h + GetFarsiDrawer().LineHeight() >= TopPage)
+					GetFarsiDrawer().DrawStrip(MData, g, beg, l, y+ h, 5, width - 5);
+			}
+			h += GetFarsiDrawer().MaxLineHeight();
+			beg += l;
+		}
+		if(S.MLineLen == null){
+			S.MLineLen = new int[lineid] ;
+			System.arraycopy(TextLines, 0, S.MLineLen, 0, lineid);
+		}
+		return h;
+	}
+
+	@Override
+	protected SliceInfo GetSlice(int sid) {
+		Slice_Info_DispBlockWM S=null;
+		if (sid < 0)
+			S =null;
+		else if (sid == 0){
+                    if(Infos.size()>0)
+                        S=(Slice_Info_DispBlockWM )Infos.elementAt(0);
+                    else{
+			S = new Slice_Info_DispBlockWM();
+			S.Start = -1;
+			S.Length = GetBeginBound() + 1;
+			S.SliceHeight = SoreHeader(null, null, 0, 0, 0);
+			S.YLoc = 0;
+			S.AyehatEnd = HeaderEndAyeh();
+			S.MStart = GetMBeginBound();
+			S.MLength = 0;
+			Infos.addElement(S);
+                    }}
+		else if (sid>= Infos.size()) {
+					Slice_Info_DispBlockWM Pres = (Slice_Info_DispBlockWM)GetSlice(sid- 1);
+					S = new Slice_Info_DispBlockWM();
+					S.YLoc = Pres.YLoc + Pres.SliceHeight;
+					S.AyehatEnd = Pres.AyehatEnd + 1;
+					S.Start = Pres.Start + Pres.Length;
+
+					if (Pres.Start + Pres.Length >= EndBound)
+						S=null ;
+					else {
+						S.Length = getlastposayeh(S.AyehatEnd)	- S.Start;
+						S.MStart = Pres.MStart + Pres.MLength;
+						S.MLength = Mgetlastposayeh(S.AyehatEnd) - S.MStart;
+						S.SliceHeight = 0;
+						S.SliceHeight = CalcDrawBlock(null, S, 0, 0, 0, 0,0);
+						Infos.addElement(S);
+					}
+
+		}else S = (Slice_Info_DispBlockWM)Infos.elementAt(sid);
+		return S;
+	}
+
+	@Override
+	protected int FindSliceid(int y) {
+		if(y > SoreHeader(null, null, 0, 0, 0)){
+			for (int i=1;i<100000;i++){
+						SliceInfo	si = GetSlice(i);
+			if (si == null)
+				return 0;
+			if (si.YLoc <= y && si.YLoc + si.SliceHeight> y)
+				return i;
+
+			}
+			return 0 ;
+	}else return 0 ;
+	}
+	@Override
+	protected void DrawStrip(Graphics g, SliceInfo S, int y, int top, int height) {
+		if (S.Start == -1) {
+			SoreHeader(g, NewSovarList.getSimplesornameS(sorehid), sorehid,ayehcount, y);
+		}else{
+			if(S.AyehatEnd % 2==1)
+				g.setColor(9691640);
+			else
+				g.setColor(12379119);
+			ThemeManager.ReClip(g);
+			g.fillRect(0, y, width, S.SliceHeight);
+			g.setColor( 14349821);
+			g.drawLine(0, y, width , y);
+			g.setColor( 4377073);
+			g.drawLine(0, y+1, width , y+1);
+			int fr=GetBeginBound();
+			if(Baseayeh != 0)
+				fr=getlastposayeh(Baseayeh-1);
+			int to=getlastposayeh(Baseayeh);
+			CalcDrawBlock(g,(Slice_Info_DispBlockWM)S , y, top,height,fr, to);
+		}
+	}
+                       @Override
+                       public int GetPageBeginPosition(int CurTop){
+                           int sid=FindSliceid(CurTop);
+                           Slice_Info_DispBlockWM si=(Slice_Info_DispBlockWM )GetSlice(sid);
+                           int internaldist=CurTop-si.YLoc;
+                           int ln=internaldist/GetQuranicPainter().MaxLineHeight();
+                           int tot;
+                           if(si.LineLen ==null)
+                               tot=0;
+                            else   if(ln >si.LineLen.length )
+                                tot=si.Start+si.Length;
+                            else{
+                                tot=si.Start ;
+                                for(int i=0;i <ln;i++){
+                                    tot+= si.LineLen[i];
+                                }
+                            }
+                           
+                           return tot;
+                       }
+
+           @Override
+           protected int GetCurTopPosSlice(SliceInfo si,int pos){
+            int i;
+               Slice_Info_DispBlockWM sin=(Slice_Info_DispBlockWM )si;
+               int st=sin.Start  ;
+               for(int i1=0;i1 < sin.LineLen.length;i1++){
+                    if(pos<=sin.LineLen[i1]+st){
+                        i = si.YLoc + GetQuranicPainter().MaxLineHeight() * (i1 - 1);
+                        return i;
+                    }
+                   st += sin.LineLen[i1];
+               }
+
+           i = si.YLoc + GetQuranicPainter().MaxLineHeight() * (sin.LineLen.length - 1);
+
+            return i;
+           }
+}

@@ -1,0 +1,47 @@
+package ralbebex.sdk;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+public class EXRms
+{
+	String Fn = "";
+
+	/**
+	 * Each block is stored in its own file named Filename + "__" + id, for example "cfg__3".
+	 */
+	public EXRms(String Filename)
+	{
+		Fn = Filename;
+	}
+
+	public void SetBlock(int bid, byte[] dt)
+	{
+
+		try {
+			FileOutputStream fos = PageManager.Pm.Cont.openFileOutput(Fn + "__" + bid, 0);
+			fos.write(dt);
+			fos.close();
+		} catch (Exception e) {
+			// Write failures are swallowed.
+			e.getMessage();
+		}
+	}
+
+	public byte[] GetBlock(int id)
+	{
+		try {
+			FileInputStream fis = PageManager.Pm.Cont.openFileInput(Fn + "__" + id);
+			int l = fis.available();
+			byte[] buffer = new byte[l];
+			fis.read(buffer);
+			fis.close();
+			return buffer;
+		} catch (Exception e) {
+
+		}
+		// Any failure, including a missing block, yields null.
+		return null;
+	}
+
+}
