@@ -648,7 +648,7 @@ public class DateConvertor {
     private static Date StrToDate(int y, int m, int d) {
         Calendar c = CommonPainter.GetCalendar();
         c.set(Calendar.YEAR, y);
-        c.set(Calendar.MONTH, m);
+        c.set(Calendar.MONTH, m - 1);
         c.set(Calendar.DAY_OF_MONTH, d);
         return c.getTime();
     }
@@ -662,7 +662,7 @@ public class DateConvertor {
     private static int MonthOf(Date d) {
         Calendar c = Calendar.getInstance();
         c.setTime(d);
-        return c.get(Calendar.MONTH);
+        return c.get(Calendar.MONTH) + 1;
     }
 
     private static int DayOf(Date d) {
@@ -921,15 +921,9 @@ public class DateConvertor {
         return did;
     }
 
-    /**
-     * True when 1391 - y divides exactly by 4, compared through the double quotient. For example,
-     * 1395 gives r = -4, so it is true. 1396 gives -1.25 against -1, so it is false.
-     */
+    // Same leap rule as persian_jdn, which all conversions use.
     public static boolean IsLeapShamsi(int y) {
-        int r = 1391 - y;
-        double d = r / 4d;
-        int di = r / 4;
-        return d == di ? true : false;
+        return persian_jdn(y + 1, 1, 1) - persian_jdn(y, 1, 1) == 366;
     }
 
     /**
@@ -942,13 +936,12 @@ public class DateConvertor {
     }
 
     /**
-     * Works on a copy. Mildaylen gives February 28 days, so 28 Feb always steps to 1 Mar and 29
-     * Feb is never produced.
+     * Works on a copy. February has 29 days in years divisible by 4.
      */
     public static IDate IncMiladi(IDate Mil) {
         IDate date = Mil.Clone();
         date.d++;
-        if (date.d > Mildaylen[date.m - 1]) {
+        if (date.d > Mildaylen[date.m - 1] + (date.m == 2 && date.y % 4 == 0 ? 1 : 0)) {
             date.d = 1;
             date.m++;
             if (date.m == 13) {

@@ -833,6 +833,9 @@ public class DoaTextManager extends Components implements SoundManagerIII.InfoPr
 
 				// Converts the screen y to a content y before the slice lookup.
 				int ay = FinAyehByPosInternalY(CurTop + y - this.top, x);
+				// A tap below the last faraz finds no faraz.
+				if (ay == 0)
+					return false;
 
 				int ba = this.Baseayeh;
 
@@ -1269,6 +1272,10 @@ public class DoaTextManager extends Components implements SoundManagerIII.InfoPr
 		// The search starts below the visible text, so a match already on screen is not found
 		// again.
 		int p = GetPageBeginPosition(this.CurTop + this.height);
+		// Below the last faraz the position reads 0; the search then starts again at the doa's
+		// beginning.
+		if (p < BeginBound)
+			p = BeginBound;
 
 		int pos = FindForwardWord(p, this.EndBound,
 				GetQuranicPainter().GetSearchWord(), ein);

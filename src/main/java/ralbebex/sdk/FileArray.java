@@ -146,7 +146,7 @@ public class FileArray {
 	}
 
 	public int len() {
-		int res = 0;
+		int res = getlength();
 		return res;
 	}
 
@@ -379,7 +379,7 @@ public class FileArray {
 			}
 			try {
 				int pc = getpiececount();
-				int c = (pc-1) * BLOCKSIZE;
+				int c = pc > 0 ? (pc-1) * BLOCKSIZE : 0;
 				c += this.getfilesize(pc);
 				l = c;
 				len = c;

@@ -40,7 +40,8 @@ public class MainMenue extends BaseCanvas {
                     // The option changes here rather than on the key press, so the old icon fades
                     // out before the new one shows. Subselected resets because rows differ in
                     // length.
-                    if (fadelevel == 0) {
+                    if (fadelevel <= 0) {
+                        fadelevel = 0;
 
                         if (nexted) {
                             curoption = NextPrevious(1);

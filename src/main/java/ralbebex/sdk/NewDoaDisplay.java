@@ -51,6 +51,7 @@ public class NewDoaDisplay extends BaseCanvas
             ayeh = 1;
         }    
         sor = soreh;
+        aye = ayeh;
         // MakeQDM must run before inti: inti passes textManager to the new SoundManagerIII, and
         // LoadAyeh reads textManager.sorehid. On this first call SManger is still null, so MakeQDM
         // skips SetIProvider and the reserved-qari restore.
@@ -61,9 +62,7 @@ public class NewDoaDisplay extends BaseCanvas
             SManger.FinalSoreh = tasoreh;
             SManger.FinalAyeh = taayeh;
         }
-        // The aye field is still 0 here, because only the menu, ReEnterPage and DestroyPage assign
-        // it; the requested ayeh reaches the manager only through MakeQDM above. Playback restarts
-        // only after the jump completes.
+        // Playback restarts only after the jump completes.
         textManager.GotoAyeh(aye,new OnComplete(){
             public void Completed(){
                 SManger.ReStartPlaying();
@@ -74,6 +73,7 @@ public class NewDoaDisplay extends BaseCanvas
     
     public NewDoaDisplay(int soreh ,int ayeh,BaseCanvas owner,int tasoreh,int taayeh,int tekrar){
         sor  =soreh;
+        aye = ayeh;
         MakeQDM(soreh,ayeh);
         inti(0,owner);
         // This overload skips the ayeh 0 to 1 adjustment and always opens at position 0.

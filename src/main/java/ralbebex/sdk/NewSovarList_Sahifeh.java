@@ -206,9 +206,9 @@ public class NewSovarList_Sahifeh extends NewSovarList {
 
 	@Override
 	protected void onchange(int id) {
-		// Turns the zero-based id into a one-based soreh number for the Means lookup.
-		CurSorehForQarie  = id+1;
-		CalcQaries(id+1);
+		// Turns the zero-based row into the soreh number for the Means lookup.
+		CurSorehForQarie  = id+from;
+		CalcQaries(id+from);
 	}
 	@Override
 	protected String ImageById(int id)

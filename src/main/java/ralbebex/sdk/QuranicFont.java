@@ -355,7 +355,7 @@ public class QuranicFont {
 	 * Face and diacritic colours are cached in Pngs and every other colour in Pngs2, so switching
 	 * to a selection colour does not evict the normal images.
 	 */
-	private Image GetImage(int id, int Color) {
+	Image GetImage(int id, int Color) {
 		if ((Color != ColorDiac) && (Color != ColorFace)) {
 			return ProcessImage(id, Color, Pngs2, Colorsets2, Pngs);
 		}
@@ -448,13 +448,19 @@ public class QuranicFont {
 
 	}
 
+	/**
+	 * One glyph file, 1.fnt with 1_0.png, holds every page.
+	 */
 	protected int FindPagenum(int pg, int code) {
-		return 0;
+		return 1;
 	}
 
+	/**
+	 * Glyph records are keyed by the Unicode code point.
+	 */
 	protected int FindValue(int pag, int code) {
 
-		return 0;
+		return (pag << 8) | code;
 	}
 
 	protected int GetLetterWidth(int page, int code) {

@@ -120,9 +120,9 @@ public class RmsArray extends FileArray {
 				return true;
 			byte[] dt = loaddata(fileloaded + "." + id);
 
-			ar = dt;
+			block = dt;
 			// A missing record throws here, and the method returns false.
-			curlen = ar.length;
+			curlen = block.length;
 			localpos = 0;
 			curfileid = id;
 			return true;

@@ -187,6 +187,9 @@ public class SimpleDoaRender extends QuranicFont {
 
 		}
 
+		// A first word wider than the strip still takes the strip alone.
+		if (totalcount==0 && prelen!=0) Ret=prepos-beg+prelen;
+
 
 
 		int spaces=0;

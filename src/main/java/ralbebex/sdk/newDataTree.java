@@ -59,6 +59,7 @@ public class newDataTree extends BaseCanvas {
 							textindex.gotopos((indx-1)*3);
 
 							spos = textindex.readInteger3();
+							while (spos == 0xFFFFFF) spos = textindex.readInteger3();
 							 epos = 0xFFFFFF;
 							// Entries equal to 0xFFFFFF are skipped to reach the next real start,
 							// which becomes this text's end. A value <= 0 means there is no later
@@ -90,8 +91,6 @@ public class newDataTree extends BaseCanvas {
 						textindex.ClearObjects();
 						int curUniqueIndex = tree.GetSelctedIndex();
 						int parentIndex = tree.GetParentIndex();
-						String curpat = tree.GetTitle();
-						int curNormalIndex = tree.GetIndex();
 						String ptitle = PageTitle;
 						String s = Curpath;
 						Weak();

@@ -94,7 +94,7 @@ public ss2_Calendar(BaseCanvas B,Events e) {
 	popupList=new ss2_advancedCenterList(B);
 }
 public boolean Draw(Graphics g){ 
-		int t=PageManager.DeviceHeight-ss2_StripButton.GetStripHeight();
+		int t=PageManager.DeviceHeight-ss2_StripButton.GetStripHeight()-5;
 		t-=(cellh*7);
 		int griftop=t;
 		t+=cellh;
@@ -335,13 +335,13 @@ public boolean Draw(Graphics g){
 		if (sely<0){
 			if (focuspos==0) focuspos=1;
 			sely=0;return true;}
-		// Landing on an empty cell switches month: a net move toward lower indices opens the next
-		// month, any other move the previous month.
+		// Landing on an empty cell switches month: a net move toward lower indices opens the previous
+		// month, any other move the next month.
 		if (!available[sely][selx])
 		{
 			int diffx=prex-selx;
 			int diffy=prey-sely;
-			if (diffx+diffy>0)NextMonth();else PreMonth();
+			if (diffx+diffy>0)PreMonth();else NextMonth();
 			return true;
 			}
 		if (selx==prex && sely==prey) return false;
@@ -529,8 +529,7 @@ public boolean HasMonasebat(int y,int m,int d){
 	byte[][] gm=ghamariTitles.GetTitles(gdid);
 	if (DateConvertor.isfinalGhamariday(Shd))
 				if (g.d==29){
-					 gm=ghamariTitles.GetTitles(gdid+1);
-					 if (gm!=null) return true;
+					 if (ghamariTitles.GetTitles(gdid+1)!=null) return true;
 					
 				}
 	gm=ExTaghvimManager.Merge(gm, shamsiTitles.GetTitles(DateConvertor.ShamisDateid(m,d)));
@@ -608,6 +607,7 @@ protected boolean Press(int x ,int y){
 			
 		}
 			SetupGrid(Year,Month);
+			if (!available[sely][selx]) GotoMonth(Year,Month);
 			Repaint();
 			CellChanged();
 			return false;

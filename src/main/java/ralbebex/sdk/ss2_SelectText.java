@@ -234,10 +234,10 @@ public class ss2_SelectText extends ss2_TextDisplay {
 	}
 
 	/**
-	 * Returns the text between SelPos1 and SelPos2 as last set.
+	 * Returns the text between SelPos1 and SelPos2 as last set, in either order.
 	 */
 	public String GetCurrentSelectedText() {
 		int l = GetDrawer().SelPos2-GetDrawer().SelPos1;
-		return TextDrawer.GetString(Data, GetDrawer().SelPos1, l);
+		return TextDrawer.GetString(Data, Math.min(GetDrawer().SelPos1, GetDrawer().SelPos2), Math.abs(l));
 	}
 }

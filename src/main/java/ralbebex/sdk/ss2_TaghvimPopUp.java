@@ -254,7 +254,7 @@ public class ss2_TaghvimPopUp extends ss2_Pop{
                     }
                 break;
                 case 1:
-                    if(CAmal!=null)
+                    if(CAmal!=null && Mn!=null)
                     {
                         file=new BytesArray(CAmal);
                         len=CAmal.length;
@@ -311,12 +311,7 @@ public class ss2_TaghvimPopUp extends ss2_Pop{
         }
         if(TAmal!=null)
         {
-            boolean sel;
-            if(displaymode==2)sel=true;else sel=false;
-            if(CAmal==null && Mn==null)
-                if(displaymode==0)sel=true;else sel=false;
-            if(CAmal==null)
-                if(displaymode==1)sel=true;else sel=false;
+            boolean sel=displaymode==((Mn!=null?1:0)+(CAmal!=null?1:0));
 
             r=DrawTb(g, t, "\u0627\u0639\u0645\u0627\u0644 \u0641\u0631\u062f\u0627", r,sel);
             xs[id]=r;id++;

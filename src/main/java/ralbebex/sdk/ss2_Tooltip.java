@@ -56,6 +56,8 @@ public class ss2_Tooltip extends Components
 					Seconds = 0;
 					Repaint();
 				}
+				else
+					Seconds++;
 			}
 		}
 	}

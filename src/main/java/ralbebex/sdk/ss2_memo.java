@@ -106,7 +106,7 @@ private	boolean FindCursorByPos(int pos)
 			if(pos==0)
 			{
 				curposy=0;
-				curposx=0;
+				cursorCol=0;
 				return true;
 			}
 			
@@ -121,14 +121,14 @@ private	boolean FindCursorByPos(int pos)
 					if((si<pos)&&(pos<=ni))
 					{
 						curposy=i;
-						curposx=pos-si;
+						cursorCol=pos-si;
 						return true;
 					}
 				}
 				if(pos>Compund().length())
 				{
 					curposy=totlinecount-1;
-					curposx=(Compund().length()-GetStart(totlinecount-1))-1;
+					cursorCol=(Compund().length()-GetStart(totlinecount-1))-1;
 				}
 				return false;
 			
@@ -276,7 +276,7 @@ private	boolean FindCursorByPos(int pos)
 	{
 		public StringArray(String s) {
 			super(false);
-			ar=TextDrawer.Convert(s);
+			block=TextDrawer.Convert(s);
 			curlen=s.length();
 			curfileid=1;
 			// BLOCKSIZE is kept equal to the text length, here and in Update.
@@ -290,13 +290,13 @@ private	boolean FindCursorByPos(int pos)
 		}
 		public void Update(String s)
 		{
-			ar=TextDrawer.Convert(s);
+			block=TextDrawer.Convert(s);
 
 			curlen=s.length();
 			BLOCKSIZE=curlen;
 		}
 		public int getlength() {
-			return ar.length;
+			return block.length;
 		}
 	}
 	public String GetText() {

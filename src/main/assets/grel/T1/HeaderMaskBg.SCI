@@ -1,0 +1,1 @@
+Ì3,&mUDW\[ZTTSRAPONHMHJIH1`ªNCBACoriy™ÅΩBÚ432:ykoyTuIIh&&%+##Ë<ËºP]YRªVsê
