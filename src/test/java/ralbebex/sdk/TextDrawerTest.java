@@ -1,0 +1,50 @@
+package ralbebex.sdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class TextDrawerTest extends AppTest {
+	@Test
+	public void codecRoundTripsPersianLatinAndDigits() {
+		String s = "سلام، دنیا: پژچگ آ\nabc XYZ 0123456789";
+		assertEquals(s, TextDrawer.GetString(TextDrawer.StrToFA(s), 0, s.length()));
+		assertArrayEquals(TextDrawer.Convert("یک 12"), TextDrawer.Convert("يك ۱٢"));
+		assertEquals('۷', TextDrawer.DeccnvWE(TextDrawer.cnv('7')));
+	}
+
+	@Test
+	public void stripsWrapAllTheTextAndWidthsAddUp() {
+		start();
+		TextDrawerLow f = CommonPainter.Getft();
+		String a = "سلام", b = "دنیای 123 abc";
+		int wa = f.GetStringWidth(a), wb = f.GetStringWidth(b), sp = f.GetStringWidth(a + " " + b) - wa - wb;
+		assertTrue(wa > 0 && wb > wa && sp > 0 && sp < wa);
+		assertEquals(200 - wa - sp - wb, f.DrawTextLine(null, a + " " + b, 0, 0, 200));
+		// caret and hit test at the first letter of the second word
+		f.Characterid = a.length() + 1;
+		f.DrawTextLine(null, a + " " + b, 0, 0, 200);
+		assertEquals(200 - wa - sp, f.CharacterXpos);
+		f.FindoutCharByX = 200 - wa - sp - 1;
+		f.DrawTextLine(null, a + " " + b, 0, 0, 200);
+		assertEquals(a.length() + 1, f.FoundedCharpos);
+		f.Characterid = -1;
+		String t = "بسم الله الرحمن الرحیم\nو الحمد لله رب العالمین abcdefghijklmnopqrstuvwxyz 0123456789";
+		FileArray fa = TextDrawer.StrToFA(t);
+		int te = f.TotalEnd;
+		f.TotalEnd = t.length();
+		for (int w : new int[] { 120, 3 }) {
+			int beg = 0;
+			while (beg < t.length()) {
+				int l = f.GetStripLen(fa, beg, w);
+				String s = t.substring(beg, beg + Math.max(l, 1)).trim();
+				assertTrue(l > 0 && (s.indexOf(' ') < 0 || f.GetStringWidth(s) <= w));
+				beg += l;
+			}
+			assertEquals(t.length(), beg);
+		}
+		f.TotalEnd = te;
+	}
+}
