@@ -140,16 +140,18 @@ private int 	QuranBGColorSetID=0;
 	   
 	   // The day offset only applies to the Ghamari month and year in which it was set. Once that
 	   // month has passed, it is dropped.
+	   int gm=GhaDiffMonth;GhaDiffMonth=0;
 	   DateConvertor.IDate MiladiDate=DateConvertor.GetCurenetMiladiDate();
 	   DateConvertor.IDate ShamsiDate=DateConvertor.MiladiToShamsi(MiladiDate);
 	   DateConvertor.IDate GhamariDate =DateConvertor.ShamsiToGhamari(ShamsiDate);
 	   
-	   if(GhamariDate.m!=GhaDiffMonth ||GhamariDate.y!=GhaDiffYear)
+	   if(GhamariDate.m!=gm ||GhamariDate.y!=GhaDiffYear)
 	   {
 		   GhaDiffMonth=0;
 		   GhaDiffYear=0;
 		   GhaDiff=0;
 	   }
+	   else GhaDiffMonth=gm;
 	   
 	   
 	   
@@ -594,6 +596,7 @@ private int 	QuranBGColorSetID=0;
 	    
 	   }
 	   
+	   GhaDiffMonth=0;
 	   GhaDiff=gv;
 		   DateConvertor.IDate MiladiDate=DateConvertor.GetCurenetMiladiDate();
 		   DateConvertor.IDate ShamsiDate=DateConvertor.MiladiToShamsi(MiladiDate);

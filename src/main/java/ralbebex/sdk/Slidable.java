@@ -124,7 +124,7 @@ else if(TargetEnabled)
 		
 		if(diff==0)
 		{if(CurrentTopPosition!=TargetTop)
-			SetTopPosition(+CurrentTopPosition);
+			SetTopPosition(TargetTop);
 		
 		if(CurrentTopPosition==TargetTop)
 		{TargetEnabled=false;   RedrawBuffer=true;
@@ -153,7 +153,7 @@ else if(TargetEnabled)
 		if(diff==0)
 		{
 			if(CurrentTopPosition!=TargetTop)
-			   SetTopPosition(+CurrentTopPosition);
+			   SetTopPosition(TargetTop);
 			if(CurrentTopPosition==TargetTop)
 		{TargetEnabled=false;   RedrawBuffer=true;
 		}

@@ -84,7 +84,7 @@ public class newMehrab extends BaseCanvas
 		con.SetFocusable();
 		 sb=new ss2_StripButton(this);
 	    sb.AddSimpleButton("\u0628\u0627\u0632\u06af\u0634\u062a",new ss2_StripButton.onclicksimple() { @Override public boolean Clicked() { Close();   PageManager.Pm.Show(Par);   return true; } },0);
-	    sb.AddSimpleButton("\u062a\u0627\u06cc\u06cc\u062f",new ss2_StripButton.onclicksimple() { @Override public boolean Clicked() { onok(Par);   return true; } },1);
+	    sb.AddSimpleButton("\u062a\u0627\u06cc\u06cc\u062f",new ss2_StripButton.onclicksimple() { @Override public boolean Clicked() { onok(Par); SettingStore.GetIns().saveinrms();  return true; } },1);
 	}
 
 	@Override

@@ -275,9 +275,11 @@ int lasttop=0;
 		} catch (Exception e) {
 		} 
 	// This must be read before textDisplay is set to null.
+	if (textDisplay!=null) {
 	lasttop=textDisplay.GetPageBeginPos();
 		RemoveComponent(textDisplay);
 		textDisplay=null;
+	}
 		super.Weak();
 	}
 	

@@ -519,13 +519,13 @@ public class ss2_TextDisplay extends Slidable
 	}
 
 	/**
-	 * Rounds a partly scrolled page up (top 150, height 100 gives page 2) and clamps to the page
+	 * The page of the top line (top 150 or 100, height 100 give page 2), clamped to the page
 	 * count. Returns 0 when there are no lines.
 	 */
 	public int GetCurPage()
 	{
 		int t = (int) (CurrentTopPosition / height);
-		if ((t) * height < CurrentTopPosition)
+		if ((t) * height <= CurrentTopPosition)
 			t++;
 		if (t == 0)
 			t = 1;
