@@ -219,7 +219,7 @@ public boolean Draw(Graphics g){
 			super.PostDraw(g);
 		}
 	}
-	// joins all titles into one byte array, each followed by an 'I' separator
+	// joins all titles into one byte array, separated by 'I'
 	private byte[] GetTitles(byte[][] titles){
 		if (titles==null) return null;
 		byte[]T=null;
@@ -229,7 +229,7 @@ public boolean Draw(Graphics g){
 			T=CommonPainter.conc(T, titles[i]);
 			T=CommonPainter.conc(T,Separator);
 		}
-		if (T[T.length-1]=='<') T[T.length-1]=0;
+		if (T[T.length-1]=='I') T[T.length-1]=0;
 		return T;
 	}
 	public boolean HandleKeys(int x){
