@@ -169,7 +169,7 @@ public class NewDoaDisplay extends BaseCanvas
             }
             
             public void SorehChanged(int nsid){ 
-                onSorehChanged(nsid);
+                if(nsid != sor) onSorehChanged(nsid);
             }
            
         });
@@ -182,7 +182,7 @@ public class NewDoaDisplay extends BaseCanvas
      
         // Restores the qari saved by DestroyPage or the mode change, then clears it so that later
         // rebuilds do not reapply a stale choice.
-        if(REservedQari != -1){
+        if(REservedQari != -1 && !SManger.SILENT){
             SManger.SetQariid(REservedQari);
             REservedQari = -1;
         }
@@ -853,6 +853,7 @@ public class NewDoaDisplay extends BaseCanvas
          
        
         if(QariSelect != null){
+            RemoveComponent(QariSelect);
             QariSelect.ClearObjects();
         }
         QariSelect = null;

@@ -11,21 +11,26 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.stream.Stream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The host's part, not a test: starts Sahifeh as a phone would on a 480x800 px screen, plays the steps
  * given in -Dsteps ("tap X Y; drag X1 Y1 X2 Y2; key BACK|MENU|ENTER|DEL; wait MS") and writes a PNG of
  * the screen after each step into -Dshots (default "shots"). With no steps it waits for the intro page.
- * -Dstorage=DIR copies DIR onto the phone's external storage before the start.
+ * -Dstorage=DIR copies DIR onto the phone's external storage before the start. Clips play for as long
+ * as a phone's decoder finds in them (AMR-NB: 20 ms per frame).
  */
 @RunWith(JmeRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
@@ -42,6 +47,7 @@ public class Launcher {
 			copy(new File(storage).toPath(), Environment.getExternalStorageDirectory().toPath());
 		shots = new File(System.getProperty("shots", "shots")).getAbsoluteFile();
 		shots.mkdirs();
+		media();
 		activity = Robolectric.buildActivity(Sahifeh.class).setup().get();
 		String steps = System.getProperty("steps", "").trim();
 		if (steps.isEmpty()) {
@@ -91,9 +97,26 @@ public class Launcher {
 		long end = System.currentTimeMillis() + ms;
 		do {
 			Thread.sleep(Math.min(50, ms));
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, ms)));
 			draw();
 		} while (System.currentTimeMillis() < end);
+	}
+
+	/** ShadowMediaPlayer is given each clip's length: AMR-NB frames after "#!AMR\n", sized by their type. */
+	static void media() throws Exception {
+		Field f = DataSource.class.getDeclaredField("dataSource");
+		f.setAccessible(true);
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+			try {
+				byte[] b = Files.readAllBytes(Path.of((String) f.get(ds)));
+				int n = 0;
+				for (int p = 6; p < b.length; n++)
+					p += new int[] {13, 14, 16, 18, 20, 21, 27, 32, 6, 7, 6, 6, 1, 1, 1, 1}[b[p] >> 3 & 15];
+				return new ShadowMediaPlayer.MediaInfo(n * 20, 0);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 
 	private Bitmap draw() {

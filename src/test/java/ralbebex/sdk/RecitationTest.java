@@ -1,0 +1,138 @@
+package ralbebex.sdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+
+public class RecitationTest extends AppTest {
+	private final List<ShadowMediaPlayer> mps = new ArrayList<>();
+
+	/** Doa 1 packages: Arabic clip k lasts 2000+100k ms, Farsi clip k 1000+100k ms (silent AMR-NB frames). */
+	private void doa1() throws Exception {
+		for (int l = 0; l < 2; l++) {
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream d = new DataOutputStream(b);
+			d.writeShort(5);
+			for (int k = 1, off = 0; k <= 5; off += 6 + ms(l, k) / 20, k++) {
+				d.write(0);
+				d.writeShort(off);
+				d.write(0);
+				d.writeShort(6 + ms(l, k) / 20);
+				d.write(1);
+			}
+			for (int k = 1; k <= 5; k++)
+				d.write(("#!AMR\n" + "|".repeat(ms(l, k) / 20)).getBytes());
+			File f = new File(Environment.getExternalStorageDirectory(), "Sahifeh_Sounds/" + (l == 0 ? "Arabic" : "Farsi") + "/Doa_1.PKG");
+			f.getParentFile().mkdirs();
+			Files.write(f.toPath(), b.toByteArray());
+		}
+		Launcher.media();
+		ShadowMediaPlayer.setCreateListener((m, s) -> mps.add(s));
+		intro();
+	}
+
+	@Test
+	public void readerPlaysFarazAfterFarazAndKeepsSilenceOverARebuild() throws Exception {
+		doa1();
+		key(KeyEvent.KEYCODE_MENU);
+		tick(30);
+		key(KeyEvent.KEYCODE_ENTER);
+		tick(10);
+		NewSovarList_Sahifeh l = (NewSovarList_Sahifeh) page();
+		assertArrayEquals(new int[] {0}, l.Qaries);
+		assertEquals(1, l.Means[0]);
+		key(KeyEvent.KEYCODE_ENTER);
+		tick(5);
+		NewDoaDisplay p = (NewDoaDisplay) page();
+		SoundManagerIII s = sm();
+		assertEquals("a1 f1 a2", order(3));
+		assertEquals(2, p.textManager.Baseayeh);
+		s.ManageTouch(false); // what a tap on the current faraz does
+		assertEquals(State.PAUSED, mps.get(2).getState());
+		s.ManageTouch(false);
+		assertEquals(State.STARTED, mps.get(2).getState());
+		assertEquals(State.END, mps.get(1).getState());
+		s.SilentMode();
+		p.Weak();
+		p.ReEnterPage(p);
+		assertTrue(s.SILENT);
+		assertEquals(2, s.PlayState);
+		Thread.sleep(100);
+		assertEquals(3, mps.size());
+		PageManager.Pm.Show(new NewDoaDisplay(2, 0, 2, 3, page(), 0));
+		tick(3);
+		Thread.sleep(100);
+		assertNull(((NewDoaDisplay) page()).QariSelect);
+		assertEquals(3, mps.size());
+	}
+
+	@Test
+	public void clipsFollowTheReadingOrderAndTheRepeatCount() throws Exception {
+		doa1();
+		String[] want = {"a1 a2 a3", "f1 f2 f3", "a1 f1 a2", "f1 a1 f2", "a1 a1 f1 f1 a2"};
+		for (int i = 0; i < want.length; i++) {
+			mps.clear();
+			PageManager.Pm.Show(new NewDoaDisplay(1, 0, 1, 5, page(), 0));
+			tick(3);
+			clip(1);
+			sm().PlayState = i % 4;
+			sm().SetPlayloop(i / 4 + 1);
+			mps.clear();
+			sm().ReStartPlaying();
+			assertEquals(want[i], order(want[i].length() / 3 + 1));
+		}
+	}
+
+	/** The next n clips, each run to its end: "a" for the text, "f" for the translation, and the faraz. */
+	private String order(int n) throws Exception {
+		String r = "";
+		for (int i = 1; i <= n; i++) {
+			int d = clip(i);
+			r += (i > 1 ? " " : "") + (d > 2000 ? "a" : "f") + d % 1000 / 100;
+			if (i < n)
+				end();
+		}
+		return r;
+	}
+
+	private static int ms(int l, int k) {
+		return 2000 - 1000 * l + 100 * k;
+	}
+
+	private SoundManagerIII sm() {
+		for (Object c : page().coms)
+			if (c instanceof SoundManagerIII)
+				return (SoundManagerIII) c;
+		return null;
+	}
+
+	/** Waits for the playing thread to start clip n (1-based count of players made), returns its length in ms. */
+	private int clip(int n) throws Exception {
+		for (int i = 0; i < 500 && (mps.size() < n || sm().vc == null || sm().vc != sm().player); i++)
+			Thread.sleep(10);
+		assertEquals(n, mps.size());
+		return mps.get(n - 1).getMediaInfo().duration;
+	}
+
+	/** The current clip runs to its end. */
+	private void end() {
+		ShadowMediaPlayer s = mps.get(mps.size() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(s.getMediaInfo().duration - s.getCurrentPositionRaw()));
+	}
+}
