@@ -343,7 +343,7 @@ public class ss2_SlideList extends Slidable {
                 if (dy <= height) {
                     continue;
                 } else {
-                    return dy - height;
+                    return -1;
                 }
             }
         } finally {
