@@ -449,10 +449,11 @@ public class QuranicFont {
 	}
 
 	/**
-	 * One glyph file, 1.fnt with 1_0.png, holds every page.
+	 * Letters are in 1.fnt with 1_0.png and diacritics in 2.fnt with 2_0.png, so that the face and
+	 * diacritic colours each keep their own cached image.
 	 */
 	protected int FindPagenum(int pg, int code) {
-		return 1;
+		return Erabic(pg << 8 | code & 255) ? 2 : 1;
 	}
 
 	/**

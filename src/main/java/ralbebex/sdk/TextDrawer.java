@@ -39,6 +39,10 @@ public class TextDrawer {
 			protected String ImgPath(int id) {
 				return FontPath + "_0";
 			}
+
+			protected int FindPagenum(int pg, int code) {
+				return 1;
+			}
 		};
 		F.ColorFace = color;
 	}
