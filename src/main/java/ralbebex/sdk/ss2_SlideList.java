@@ -130,8 +130,7 @@ public class ss2_SlideList extends Slidable {
     }
 
     /**
-     * Returns a corrected page top if Pagetop scrolls past the end, -1 once the last row is drawn,
-     * or else how far the last drawn row runs past the bottom.
+     * Returns a corrected page top if Pagetop scrolls past the end, else -1.
      */
     @Override
     protected int DrawPage(Graphics g, int Pagetop, int l, int t, boolean direct) {
@@ -203,7 +202,7 @@ public class ss2_SlideList extends Slidable {
                     ListColumn[] L = AdvancedFeautureProvider.GetColListRTL(i);
                     // A null column list ends the page as if the bottom had been reached.
                     if (L == null) {
-                        return dy - height;
+                        return -1;
                     }
 
                     // Columns are laid out right to left, from the right edge toward l.
@@ -343,7 +342,7 @@ public class ss2_SlideList extends Slidable {
                 if (dy <= height) {
                     continue;
                 } else {
-                    return dy - height;
+                    return -1;
                 }
             }
         } finally {
