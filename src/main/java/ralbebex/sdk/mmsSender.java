@@ -10,7 +10,7 @@ public static interface SendingResult{
 	
 	/**
 	 * Runs on a new thread, so SendResult is called once, on that thread, after all numbers are
-	 * handled. A number counts as OK once its Intent is built without an exception.
+	 * handled. A number counts as OK once its Intent is started without an exception.
 	 */
 	public static void Sendmms(final String[]iPhone,final String iMessage,final SendingResult res){
 	try {
@@ -31,6 +31,7 @@ public static interface SendingResult{
 							sendIntent.putExtra("address", iPhone[i]);
 							// Set the Type
 							sendIntent.setType("text/plain");
+							PageManager.Pm.Program.startActivity(sendIntent);
 
 							mobokcount++;
 						

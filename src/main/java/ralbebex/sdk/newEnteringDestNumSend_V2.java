@@ -217,7 +217,7 @@ public class newEnteringDestNumSend_V2 extends BaseCanvas {
         }
         String nm = NumTyper.GetValues();
         if (nm.equals("")) {
-            MessageBox.ShowMessage("\u0647\u06cc\u0686 \u0634\u0645\u0627\u0631\u0647 \u0627\u06cc \u0648\u0627\u062f \u0646\u0634\u062f\u0647", null);
+            MessageBox.ShowMessage("\u0647\u06cc\u0686 \u0634\u0645\u0627\u0631\u0647 \u0627\u06cc \u0648\u0627\u0631\u062f \u0646\u0634\u062f\u0647", null);
             return false;
         } else {
             if (nm.length() <= 3) {
@@ -262,14 +262,15 @@ public class newEnteringDestNumSend_V2 extends BaseCanvas {
                         @Override
                         public void SendResult(int sent, int failed) {
                             Sending = false;
-                            // Only full success replays key -6 through HandleKeys when OK is
-                            // pressed. Total and partial failure leave the page as is.
+                            // Only full success goes back when OK is pressed. Total and partial
+                            // failure leave the page as is.
                             if (failed == 0) {
                                 MessageBox.ShowMessage("\u062a\u0645\u0627\u0645 \u067e\u06cc\u0627\u0645\u0647\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0631\u0633\u0627\u0644 \u0634\u062f", new ss2_DialogPopUp.MessageEvents() {
 
                                     @Override
                                     public void OnOk() {
-                                        HandleKeys(-6);
+                                        sb.HandleKeys(-6);
+                                        sb.ReleaseKeys(-6);
                                     }
                                 });
                             } else {
@@ -305,7 +306,8 @@ public class newEnteringDestNumSend_V2 extends BaseCanvas {
 
                                     @Override
                                     public void OnOk() {
-                                        HandleKeys(-6);
+                                        sb.HandleKeys(-6);
+                                        sb.ReleaseKeys(-6);
                                     }
                                 });
                             } else {

@@ -33,6 +33,7 @@ public class newSelectRangeForSave extends newMehrab {
 		Toayeh.SetAcceptables(false, false, true);
 		Toayeh.SetText("" + curayeh);
 		con.Add(Toayeh);
+		Fromayeh.MaxLength = Toayeh.MaxLength = 5;
 
 		Name = new ss2_TextBox(con, GA(10), Toayeh.Botton() + GA(15), con.width - GA(20), "نام فایل");
 		Name.SetText("SahbayeNoorIII_" + SoundManagerIII.Getsorename(sorehid) + "_" + curayeh);
@@ -124,9 +125,8 @@ public class newSelectRangeForSave extends newMehrab {
 
 								@Override
 								public void OnOk() {
-									// After the success message is confirmed, key code -6 is sent
-									// to this page.
-									HandleKeys(-6);
+									sb.HandleKeys(-6);
+									sb.ReleaseKeys(-6);
 								}
 							});
 

@@ -28,6 +28,7 @@ public class ss2_DialogPopUp extends ss2_Pop {
 		Show();
 	}
 	public void ShowMessage(String Message,MessageEvents me){
+		dialogEvents=null;
 		messageEvents=me;
 		this.Message=Message;
 		Show();

@@ -78,9 +78,10 @@ public class ss2_ExitSmsPopUpII extends ss2_Pop {
             }, 1);
         }
         // The button strip takes the bottom strip height of the content area; the text display was
-        // sized to the rest.
+        // sized to the rest, and is drawn outside the clip the strip leaves.
         buttons.SetRect(l, t + h - ss2_StripButton.GetStripHeight(), w, ss2_StripButton.GetStripHeight());
         buttons.Draw(g);
+        ThemeManager.ReClip(g);
         textDisplay.Draw(g);
     }
 
@@ -149,6 +150,9 @@ public class ss2_ExitSmsPopUpII extends ss2_Pop {
 
     @Override
     protected boolean Release(int x, int y) {
+        if (state != 2) {
+            return false;
+        }
         if (buttons != null) {
             if (buttons.Release(x, y)) {
                 return true;

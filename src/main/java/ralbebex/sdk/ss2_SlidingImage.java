@@ -22,7 +22,7 @@ public class ss2_SlidingImage extends Slidable {
 
     /**
      * Negative tops snap to 0 and tops past the end to image height minus view height: 300 and 100
-     * give 200. Returns -1 after drawing.
+     * give 200, or 0 for an image shorter than the view. Returns -1 after drawing.
      */
     @Override
     protected int DrawPage(Graphics g, int Pagetop, int l, int t, boolean DirectPainting) {
@@ -34,8 +34,9 @@ public class ss2_SlidingImage extends Slidable {
         if (Pagetop < 0) {
             return 0;
         }
-        if (Pagetop > img.getHeight() - height) {
-            return img.getHeight() - height;
+        int max = Math.max(0, img.getHeight() - height);
+        if (Pagetop > max) {
+            return max;
         }
         g.drawImage(img, width / 2 + l, t - Pagetop, Graphics.TOP | Graphics.HCENTER);
 

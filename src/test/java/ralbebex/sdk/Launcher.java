@@ -37,6 +37,7 @@ public class Launcher {
 
 	@Test
 	public void launch() throws Exception {
+		sms();
 		String storage = System.getProperty("storage", "");
 		if (!storage.isEmpty())
 			copy(new File(storage).toPath(), Environment.getExternalStorageDirectory().toPath());
@@ -120,5 +121,21 @@ public class Launcher {
 					Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
 			}
 		}
+	}
+
+	/** A phone with a SIM: its SMS service names a default subscription, so SmsManager splits and sends. */
+	static void sms() {
+		org.robolectric.shadows.ShadowServiceManager.addBinderService("isms", com.android.internal.telephony.ISms.class,
+				new com.android.internal.telephony.ISmsImplBase() {
+					@Override
+					public int getPreferredSmsSubscription() {
+						return 1;
+					}
+
+					@Override
+					public boolean isImsSmsSupportedForSubscriber(int subId) {
+						return false;
+					}
+				});
 	}
 }
