@@ -35,6 +35,14 @@ public abstract class AppTest {
 		return (newIntro) page();
 	}
 
+	/** As a new process: the static store and last access are read again from the files. */
+	static void fresh() throws Exception {
+		java.lang.reflect.Field f = CommonPainter.class.getDeclaredField("access");
+		f.setAccessible(true); f.set(null, null);
+		f = SettingStore.class.getDeclaredField("manager");
+		f.setAccessible(true); f.set(null, null);
+	}
+
 	protected BaseCanvas page() {
 		return PageManager.Pm.CurentPage;
 	}

@@ -2,17 +2,10 @@ package ralbebex.sdk;
 
 import static org.junit.Assert.*;
 
+import android.view.KeyEvent;
 import org.junit.Test;
 
 public class LastAccessTest extends AppTest {
-	/** As a new process: the static store and last access are read again from the files. */
-	static void fresh() throws Exception {
-		java.lang.reflect.Field f = CommonPainter.class.getDeclaredField("access");
-		f.setAccessible(true); f.set(null, null);
-		f = SettingStore.class.getDeclaredField("manager");
-		f.setAccessible(true); f.set(null, null);
-	}
-
 	/** Menu option 2, row 1 «آخرین دسترسی». */
 	void lastAccess() {
 		intro();
@@ -37,5 +30,31 @@ public class LastAccessTest extends AppTest {
 		fresh();
 		lastAccess();
 		assertEquals(pos, TextViewerTest.td(this).GetPageBeginPos());
+	}
+
+	/** Menu option 0, last row «آخرین دسترسی» (up from row 0). */
+	void lastDoa() {
+		intro();
+		key(KeyEvent.KEYCODE_MENU); tick(30);
+		PageManager.Pm.KeyEvent(-1); key(KeyEvent.KEYCODE_ENTER);
+		for (int i = 0; i < 40 && !(page() instanceof NewDoaDisplay); i++) tick(1);
+	}
+
+	@Test
+	public void doaReopensAtItsFarazAlsoAfterARestart() throws Exception {
+		fresh();
+		lastDoa();
+		assertEquals("آخرین دسترسی ثبت نشده است", ((MainMenue) page()).MesageBox.Message);
+		key(KeyEvent.KEYCODE_ENTER); PageManager.Pm.KeyEvent(-2);
+		key(KeyEvent.KEYCODE_ENTER); tick(10);
+		key(KeyEvent.KEYCODE_ENTER);
+		for (int i = 0; i < 40 && !(page() instanceof NewDoaDisplay); i++) tick(1);
+		PageManager.Pm.KeyEvent(-3); PageManager.Pm.KeyEvent(-3); tick(1);
+		CommonPainter.exitMIDlet();
+		fresh();
+		lastDoa();
+		DoaTextManager t = ((NewDoaDisplay) page()).textManager;
+		assertEquals(1, t.sorehid);
+		assertEquals(3, t.Baseayeh);
 	}
 }
