@@ -359,6 +359,7 @@ public class DoaTextManager extends Components implements SoundManagerIII.InfoPr
 					if (TargetTop == CurTop)
 					{
 						TargetEnabled = false;
+						RedrawBuffer = true;
 						return;
 					}
 					if (TargetTop > CurTop)
