@@ -28,9 +28,11 @@ public class SaveRangeTest extends AppTest {
 		tap(270, 495);
 		tick(10);
 		newSelectRangeForSave s = (newSelectRangeForSave) page();
-		// eleven digits typed into «تا فراز» as its keyboard types them: the box stops at five
+		// the first tap on «تا فراز» moves the focus to it, the second opens its keyboard
+		ss2_TypeManager k = open(s, s.Toayeh, 2);
+		// eleven taps on the keyboard's 1: the box stops at five digits
 		for (int i = 0; i < 11; i++)
-			s.Toayeh.Typer.ev.AppendChar('1');
+			cell(k, 0, 1);
 		assertEquals("11111", s.Toayeh.GetValues());
 		key(KEYCODE_ENTER);
 		tick(5);
@@ -39,8 +41,13 @@ public class SaveRangeTest extends AppTest {
 		tick(5);
 		s.Fromayeh.SetText("2");
 		s.Toayeh.SetText("4");
-		s.Name.SetText("doa1");
-		File f = new File(Environment.getExternalStorageDirectory(), "doa1.txt");
+		s.Name.SetText("");
+		// the name on its Latin keyboard (the first tap hides the digits' keyboard)
+		k = open(s, s.Name, 3);
+		cell(k, 1, 8);
+		cell(k, 0, 1);
+		cell(k, 1, 0);
+		File f = new File(Environment.getExternalStorageDirectory(), "doa.txt");
 		f.delete();
 		key(KEYCODE_ENTER);
 		for (int i = 0; i < 100 && !s.MessageBox.isShown(); i++) {
@@ -54,5 +61,17 @@ public class SaveRangeTest extends AppTest {
 		key(KEYCODE_ENTER);
 		tick(5);
 		assertTrue(page() instanceof NewDoaDisplay);
+	}
+
+	private ss2_TypeManager open(newSelectRangeForSave s, ss2_TextBox b, int taps) {
+		for (int i = 0; i < taps; i++) {
+			tap(s.con.left + b.left + 9, s.con.top + b.Botton() - 9);
+			tick(5);
+		}
+		return b.Typer;
+	}
+
+	private void cell(ss2_TypeManager k, int r, int c) {
+		tap(k.kbleft + 10 + c * k.kbCellW + k.kbCellW / 2, k.kbTop + 10 + r * k.kbCellH + k.kbCellH / 2);
 	}
 }
