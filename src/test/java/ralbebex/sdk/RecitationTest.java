@@ -3,6 +3,7 @@ package ralbebex.sdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,15 +46,15 @@ public class RecitationTest extends AppTest {
 		Launcher.media();
 		ShadowMediaPlayer.setCreateListener((m, s) -> mps.add(s));
 		intro();
-	}
-
-	@Test
-	public void readerPlaysFarazAfterFarazAndKeepsSilenceOverARebuild() throws Exception {
-		doa1();
 		key(KeyEvent.KEYCODE_MENU);
 		tick(30);
 		key(KeyEvent.KEYCODE_ENTER);
 		tick(10);
+	}
+
+	@Test
+	public void readerPlaysFarazAfterFarazPausesOnATapAndKeepsSilenceOverARebuild() throws Exception {
+		doa1();
 		NewSovarList_Sahifeh l = (NewSovarList_Sahifeh) page();
 		assertArrayEquals(new int[] {0}, l.Qaries);
 		assertEquals(1, l.Means[0]);
@@ -63,19 +64,32 @@ public class RecitationTest extends AppTest {
 		SoundManagerIII s = sm();
 		assertEquals("a1 f1 a2", order(3));
 		assertEquals(2, p.textManager.Baseayeh);
-		s.ManageTouch(false); // what a tap on the current faraz does
+		tick(10);
+		tap(300, 135); // on faraz 2
 		assertEquals(State.PAUSED, mps.get(2).getState());
-		s.ManageTouch(false);
+		tap(300, 135);
 		assertEquals(State.STARTED, mps.get(2).getState());
 		assertEquals(State.END, mps.get(1).getState());
-		s.SilentMode();
-		p.Weak();
-		p.ReEnterPage(p);
+		menu(377, 712); // the volume overlay: a tap at a quarter of its width
+		tap(215, 400);
+		assertEquals(0.25f, mps.get(2).getLeftVolume(), 0.01f);
+		tap(240, 600);
+		tap(115, 12); // the reciter combo, «حالت سکوت»
+		tick(10);
+		tap(150, 73);
+		tap(150, 73);
+		assertTrue(s.SILENT);
+		assertEquals(State.PAUSED, mps.get(2).getState());
+		menu(268, 767); // the translation page and back
+		key(KeyEvent.KEYCODE_BACK);
+		assertSame(p, page());
 		assertTrue(s.SILENT);
 		assertEquals(2, s.PlayState);
 		Thread.sleep(100);
 		assertEquals(3, mps.size());
-		PageManager.Pm.Show(new NewDoaDisplay(2, 0, 2, 3, page(), 0));
+		key(KeyEvent.KEYCODE_BACK); // doa 2 has no package
+		tap(330, 81);
+		tap(330, 81);
 		tick(3);
 		Thread.sleep(100);
 		assertNull(((NewDoaDisplay) page()).QariSelect);
@@ -83,20 +97,69 @@ public class RecitationTest extends AppTest {
 	}
 
 	@Test
-	public void clipsFollowTheReadingOrderAndTheRepeatCount() throws Exception {
+	public void clipsFollowTheChosenReadingOrderAndRepeatCount() throws Exception {
 		doa1();
+		key(KeyEvent.KEYCODE_ENTER);
+		tick(5);
+		clip(1);
 		String[] want = {"a1 a2 a3", "f1 f2 f3", "a1 f1 a2", "f1 a1 f2", "a1 a1 f1 f1 a2"};
 		for (int i = 0; i < want.length; i++) {
+			if (i == 4) { // «تکرار قرائت» 2
+				menu(213, 767);
+				tap(270, 441);
+				tap(270, 441);
+				tick(20);
+				for (Object c : page().coms)
+					if (c instanceof ss2_PopInputNumberic)
+						((ss2_PopInputNumberic) c).textBox.SetText("2");
+				tap(238, 697);
+			}
+			menu(213, 767); // «ترتيب قرائت»
+			tap(270, 468);
+			tap(270, 468);
+			for (int j = 0; j < 100 && sm().Wm.state != 2; j++) {
+				Thread.sleep(10);
+				tick(1);
+			}
 			mps.clear();
-			PageManager.Pm.Show(new NewDoaDisplay(1, 0, 1, 5, page(), 0));
-			tick(3);
-			clip(1);
-			sm().PlayState = i % 4;
-			sm().SetPlayloop(i / 4 + 1);
-			mps.clear();
-			sm().ReStartPlaying();
+			tap(300, 350 + 27 * (i < 4 ? i : 2));
+			tap(300, 350 + 27 * (i < 4 ? i : 2));
 			assertEquals(want[i], order(want[i].length() / 3 + 1));
+			tick(10);
+			int n = mps.size() + 1;
+			tap(300, 65); // back to faraz 1
+			clip(n);
 		}
+	}
+
+	@Test
+	public void libraryNodeWithASoundPlaysItUntilLeft() throws Exception {
+		Launcher.media();
+		ShadowMediaPlayer.setCreateListener((m, s) -> mps.add(s));
+		intro();
+		key(KeyEvent.KEYCODE_MENU);
+		for (int i = 0; i < 2; i++) {
+			tap(400, 150);
+			tick(20);
+		}
+		tap(240, 362);
+		tick(2);
+		PageManager.Pm.KeyEvent(-2);
+		PageManager.Pm.KeyEvent(-2);
+		key(KeyEvent.KEYCODE_ENTER); // node 3
+		assertEquals(State.STARTED, mps.get(0).getState());
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals(State.END, mps.get(0).getState());
+	}
+
+	/** Opens the options menu and runs the icon at x, y. */
+	private void menu(int x, int y) {
+		tap(440, 787);
+		tick(20);
+		tap(x, y);
+		tick(5);
+		tap(x, y);
+		tick(20);
 	}
 
 	/** The next n clips, each run to its end: "a" for the text, "f" for the translation, and the faraz. */
