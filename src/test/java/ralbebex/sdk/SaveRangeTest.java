@@ -8,25 +8,11 @@ import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 
-public class SaveRangeTest extends AppTest {
+public class SaveRangeTest extends DoaTest {
 	@Test
 	public void savedRangeIsAFileWithThoseFarazes() throws Exception {
-		intro();
-		key(KEYCODE_MENU);
-		tick(30);
-		key(KEYCODE_ENTER);
-		tick(5);
-		((NewSovarList) page()).tb.SetText("1");
-		key(KEYCODE_ENTER);
-		tick(5);
-		key(KEYCODE_MENU);
-		tick(10);
-		tap(157, 767);
-		tap(157, 767);
-		tick(10);
-		tap(270, 495);
-		tap(270, 495);
-		tick(10);
+		doa(0, "1");
+		icon(5, 2);
 		newSelectRangeForSave s = (newSelectRangeForSave) page();
 		// the first tap on «تا فراز» moves the focus to it, the second opens its keyboard
 		ss2_TypeManager k = open(s, s.Toayeh, 2);

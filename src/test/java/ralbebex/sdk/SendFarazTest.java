@@ -9,11 +9,11 @@ import android.telephony.SmsManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSmsManager;
 
-public class SendFarazTest extends AppTest {
+public class SendFarazTest extends DoaTest {
 	@Test
 	public void farazAndTranslationGoBySmsToEachNumberAndByMms() throws Exception {
 		Launcher.sms();
-		doa();
+		doa(0, "1");
 		newSelectTextQuranForSend p = (newSelectTextQuranForSend) send(0);
 		tap(240, 456);
 		tick(5);
@@ -64,18 +64,6 @@ public class SendFarazTest extends AppTest {
 		assertEquals(Intent.ACTION_SEND, in.getAction());
 		assertEquals(text, in.getStringExtra("sms_body"));
 		assertEquals("09124444444", in.getStringExtra("address"));
-	}
-
-	/** Doa 1 at its first faraz. */
-	void doa() {
-		intro();
-		key(KEYCODE_MENU);
-		tick(30);
-		key(KEYCODE_ENTER);
-		tick(5);
-		((NewSovarList) page()).tb.SetText("1");
-		key(KEYCODE_ENTER);
-		tick(5);
 	}
 
 	/** «امکانات», the send icon and its row. */
