@@ -476,9 +476,9 @@ public class DoaTextManager extends Components implements SoundManagerIII.InfoPr
 				if (CurBuffer == null)
 				{
 					CurBuffer = Image.createImage(width, height);
-					CurBuffer.getGraphics().setColor(0xbce3ef);
-					CurBuffer.getGraphics().fillRect(0, 0,
-							CurBuffer.getWidth(), CurBuffer.getHeight());
+					Graphics cg = CurBuffer.getGraphics();
+					cg.setColor(0xbce3ef);
+					cg.fillRect(0, 0, width, height);
 				}
 				int v = DrawPage(CurBuffer.getGraphics(), CurTop, 0,
 						0, this.height);

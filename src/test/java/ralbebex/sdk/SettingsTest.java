@@ -6,7 +6,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-public class SettingsTest extends AppTest {
+public class SettingsTest extends DoaTest {
 	@After
 	public void reset() throws Exception {
 		fresh();
@@ -37,6 +37,19 @@ public class SettingsTest extends AppTest {
 		assertEquals(0xBCE3EF, TextViewerTest.td(this).Backcolr);
 		fresh();
 		assertEquals(0, SettingStore.GetIns().GetFarsiBgColor());
+	}
+
+	/** Doa reader «امکانات» icon 8: «اندازه قلم دعا» «بزرگ», «تایید»: the reader's font is size 3, also after a restart. */
+	@Test
+	public void doaFontSizeShowsInTheReaderAndSurvivesARestart() throws Exception {
+		fresh();
+		doa(0, "1");
+		icon(8, -1);
+		choose(269, 2, 2);
+		tap(240, 787); tick(40);
+		assertEquals(3, ((NewDoaDisplay) page()).textManager.GetQuranicPainter().FontSize);
+		fresh();
+		assertEquals(3, doa(0, "1").textManager.GetQuranicPainter().FontSize);
 	}
 
 	/** Menu option 5 «تنظیمات» on 29 Rajab: lunar offset +2 (into the next month) and occasions off survive a restart. */
