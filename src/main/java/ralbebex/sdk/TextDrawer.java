@@ -236,6 +236,7 @@ public class TextDrawer {
 		for (i = 0, j = 0; ex > 0 && i < e; i++)
 			if (B[i] == 50 && K[i] != 0)
 				W[i] += ex / sp + (j++ < ex % sp ? 1 : 0);
+		int[] c0 = g == null ? null : new int[] { g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight() };
 		G = g;
 		Y = y;
 		Beg = beg;
@@ -278,6 +279,8 @@ public class TextDrawer {
 			FoundedCharpos = Hx < x ? beg + n : beg;
 		if (Hx >= 0)
 			FindoutCharByX = -1;
+		if (c0 != null)
+			g.setClip(c0[0], c0[1], c0[2], c0[3]);
 		return x;
 	}
 

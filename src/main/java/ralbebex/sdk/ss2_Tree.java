@@ -163,8 +163,6 @@ public abstract class ss2_Tree extends Slidable
 				int y = t + i * RowHeight - Pagetop;
 				if (y >= t + height)
 					break;
-				// The text drawers leave the clip on their last glyph.
-				g.setClip(l, t, width, height);
 				Node n = (Node) Rows.elementAt(i);
 				boolean hc = n.HasChild(), sel = n == SelectedNode && IsFocusOnThis();
 				int h2 = RowHeight / 2, x = l + width - 2 - GetNodeLevel(n) * RowHeight, cx = x - h2, cy = y + h2;

@@ -26,6 +26,8 @@ public class MainMenuTest extends AppTest {
 		int y = m.MA(560) + m.gi(4).getHeight() * 7 / 2;
 		tap(240, y);
 		assertEquals(3, m.subselected);
+		// the row shows the selected image (the text drawn above it must not clip it away)
+		assertEquals(m.gi(4).Getbmp().getPixel(28, 12), draw().getPixel(100, m.MA(560) + m.gi(4).getHeight() * 3 + 12));
 		tap(240, y);
 		assertTrue(page() instanceof newHelpAbout);
 		key(KeyEvent.KEYCODE_BACK);

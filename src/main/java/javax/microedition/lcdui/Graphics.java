@@ -67,6 +67,16 @@ public class Graphics
 		c.clipRect(x, y, x + w, y + h);
 	}
 
+	public int getClipX()
+	{
+		return c.getClipBounds().left;
+	}
+
+	public int getClipY()
+	{
+		return c.getClipBounds().top;
+	}
+
 	public int getClipWidth()
 	{
 		return c.getClipBounds().width();
