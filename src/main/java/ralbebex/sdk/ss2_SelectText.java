@@ -215,6 +215,10 @@ public class ss2_SelectText extends ss2_TextDisplay {
 		int ty = (int) CurrentTopPosition + i1;
 		ty /= GetDrawer().MaxLineHeight();
 		curposy = ty;
+		if (totlinecount <= curposy)
+			curposy = totlinecount-1;
+		if (curposy < 0)
+			curposy = 0;
 		// The negated x marks the column as unresolved until the next DrawStrip.
 		cursorCol = -i;
 		cursored = false;

@@ -44,7 +44,8 @@ public class SendTextRangeTest extends AppTest {
 		tap(240, 405);
 		tick(10);
 		newEditlongtext ed = (newEditlongtext) page();
-		tap(150, 72);
+		// below the last line: the cursor goes to the last line
+		tap(150, 400);
 		for (int i = 0; i < 4; i++)
 			key(KEYCODE_MENU);
 		String text = ed.mm.GetText();
