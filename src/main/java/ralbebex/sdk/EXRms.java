@@ -15,17 +15,19 @@ public class EXRms
 		Fn = Filename;
 	}
 
-	public void SetBlock(int bid, byte[] dt)
+	public boolean SetBlock(int bid, byte[] dt)
 	{
 
 		try {
 			FileOutputStream fos = PageManager.Pm.Cont.openFileOutput(Fn + "__" + bid, 0);
 			fos.write(dt);
 			fos.close();
+			return true;
 		} catch (Exception e) {
-			// Write failures are swallowed.
+			// Write failures are swallowed, and false is returned.
 			e.getMessage();
 		}
+		return false;
 	}
 
 	public byte[] GetBlock(int id)

@@ -110,6 +110,7 @@ public class FileArray {
 				block = new byte[BLOCKSIZE];
 
 			ip.read(block, 0, this.curlen);
+			ip.close();
 			curfileid = id;
 			res = true;
 		} catch (Exception ex) {
@@ -326,7 +327,7 @@ public class FileArray {
 			ip = PageManager.GetResource(this.fileloaded + "." + i);
 
 			n = ip.available();
-			ip = null;
+			ip.close();
 
 		} catch (Exception ex) {
 			n = 0;
@@ -348,7 +349,10 @@ public class FileArray {
 			if (ip == null)
 				return n - 1;
 			else
-				ip = null;
+				try {
+					ip.close();
+				} catch (Exception ex) {
+				}
 		}
 		return 0;
 	}
@@ -369,6 +373,7 @@ public class FileArray {
 				if (io != null) {
 					byte[] b = new byte[4];
 					io.read(b, 0, 4);
+					io.close();
 					l = (Corect(b[0]) << 24 | Corect(b[1]) << 16
 							| Corect(b[2]) << 8 | Corect(b[3])) & 0xFFFFFFFF;
 					len = l;
@@ -486,15 +491,15 @@ public class FileArray {
 	}
 
 	/**
-	 * The clone shares block, and opensplit reads into an existing array, so loading a piece in
-	 * either object changes the bytes the other sees.
+	 * The clone gets its own copy of block, so loading a piece in either object leaves the bytes
+	 * the other sees.
 	 */
 	public FileArray Clone() {
 		FileArray f = new FileArray(fileloaded, arnuled);
 		f.arnuled = this.arnuled;
 		f.BLOCKSIZE = this.BLOCKSIZE;
 		f.curpos = this.curpos;
-		f.block = this.block;
+		f.block = this.block == null ? null : (byte[]) this.block.clone();
 		f.curfileid = this.curfileid;
 		f.curlen = this.curlen;
 		f.fileloaded = this.fileloaded;

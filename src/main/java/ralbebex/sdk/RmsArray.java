@@ -70,14 +70,15 @@ public class RmsArray extends FileArray {
 		return b;
 	}
 
-	private void SaveData(byte[] dt, String rmsname) {
+	private boolean SaveData(byte[] dt, String rmsname) {
 		try {
 			EXRms ex = new EXRms(rmsname);
 
-			ex.SetBlock(0, dt);
+			return ex.SetBlock(0, dt);
 		} catch (Exception ex2) {
 
 		}
+		return false;
 	}
 
 	int Merge(byte b1, byte b2) {
@@ -119,9 +120,10 @@ public class RmsArray extends FileArray {
 			if (curfileid == id)
 				return true;
 			byte[] dt = loaddata(fileloaded + "." + id);
-
+			// A missing record keeps the current piece, and the method returns false.
+			if (dt == null)
+				return false;
 			block = dt;
-			// A missing record throws here, and the method returns false.
 			curlen = block.length;
 			localpos = 0;
 			curfileid = id;
@@ -149,7 +151,10 @@ public class RmsArray extends FileArray {
 	}
 
 	public void SetBlock(int bid, byte[] dt) {
-		SaveData(dt, fileloaded + "." + bid);
+		// A failed write of a new piece leaves the header as it was. A failed rewrite is summed
+		// below from what was stored.
+		if (!SaveData(dt, fileloaded + "." + bid) && bid > PiecesCount)
+			return;
 
 		// Writing past the last piece adds the new data and any skipped pieces to the stored
 		// length. A skipped piece that was never saved counts as 0.

@@ -158,6 +158,10 @@ public class TextDrawerLow extends TextDrawer {
         int xx = 0, yx = 0;
         if (!virtual) {
             if (Gr != null) {
+                xx = Gr.getClipX();
+                yx = Gr.getClipY();
+                w = Gr.getClipWidth();
+                h = Gr.getClipHeight();
             }
         }
         int r = paintext(text, virtual, x, y, beg, end, fred, tored, -1);

@@ -264,7 +264,7 @@ public class ss2_TextDisplay extends Slidable
 		if (LastPosition != Pagetop)
 		{
 			if (eventListener != null)
-				eventListener.PositionChanged(GetStart(lid), CurPos/GetDrawer().MaxLineHeight());
+				eventListener.PositionChanged(GetStart(lid), lid);
 			LastPosition = Pagetop;
 		}
 		curstartline = lid;
@@ -392,10 +392,10 @@ public class ss2_TextDisplay extends Slidable
 				Lastw = TextDrawer.StandarziChars(Lastw);
 				if (Ein)
 				{
-					if (CommonPainter.FarsiEqual(Lastw, s))
+					if (CommonPainter.FarsiEqual(TextDrawer.remErab(Lastw), s))
 						return -Lastw.length() + prestart;
 				}
-				else if (Lastw.trim().indexOf(s) != -1)
+				else if (TextDrawer.remErab(Lastw).trim().indexOf(s) != -1)
 					return -Lastw.length() + prestart;
 				Lastw = "";
 				prestart = -1;

@@ -52,6 +52,21 @@ public class SettingsTest extends DoaTest {
 		assertEquals(3, doa(0, "1").textManager.GetQuranicPainter().FontSize);
 	}
 
+	/** The settings' record file: a skipped piece leaves the loaded one readable; a piece whose write fails is not counted. */
+	@Test
+	public void recordFileKeepsItsPieceAndHeaderWhenAPieceIsMissingOrUnwritten() {
+		start();
+		RmsArray r = new RmsArray("T");
+		r.SetBlock(1, new byte[] { 7, 8 });
+		r.SetBlock(3, new byte[] { 9 });
+		new java.io.File(PageManager.Pm.Cont.getFilesDir(), "T.4__0").mkdirs();
+		r.SetBlock(4, new byte[] { 5 });
+		r = new RmsArray("T");
+		assertEquals(3, r.getlength());
+		assertFalse(r.gotopos(5120));
+		assertEquals(7, r.ReadAt(0));
+	}
+
 	/** Menu option 5 «تنظیمات» on 29 Rajab: lunar offset +2 (into the next month) and occasions off survive a restart. */
 	@Test
 	@Config(shadows = DateConvertorTest.Clock.class)

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 public class TextDrawerTest extends AppTest {
@@ -46,5 +48,13 @@ public class TextDrawerTest extends AppTest {
 			assertEquals(t.length(), beg);
 		}
 		f.TotalEnd = te;
+		// a painted byte text leaves the Graphics' clip as it found it
+		Graphics g = Image.createImage(200, 100).getGraphics();
+		f.setgraph(g);
+		f.setregion(0, 200, 0);
+		f.downbound = 100;
+		f.PaintString(a);
+		f.ReleaseGraphic();
+		assertEquals(200, g.getClipWidth());
 	}
 }

@@ -73,4 +73,13 @@ public class TextViewerTest extends AppTest {
 		PageManager.Pm.Show(p); tick(40);
 		assertTrue(td(this).GetPageBeginPos() < b);
 	}
+
+	/** «جستجوي قبلي» finds a word the text writes with diacritics, as «جستجوي بعدي» does. */
+	@Test
+	public void previousSearchFindsAWordWrittenWithDiacritics() {
+		String t = "سلام بر عَلِی و یاران";
+		FileArray fa = TextDrawer.StrToFA(t);
+		assertEquals(t.indexOf("عَلِی"), ss2_TextDisplay.FindWordForward("علی", 0, t.length(), fa, true));
+		assertEquals(t.indexOf("عَلِی") - 1, ss2_TextDisplay.FindWordBackward("علی", 0, t.length(), fa, true));
+	}
 }
