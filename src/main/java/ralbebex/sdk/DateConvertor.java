@@ -89,7 +89,7 @@ public class DateConvertor {
                         Result += "Tuesday";
                         break;
                     case 4:
-                        Result += "Wednes";
+                        Result += "Wednesday";
                         break;
                     case 5:
                         Result += "Thursday";

@@ -116,7 +116,7 @@ public class ExTaghvimManager {
 		long pos2=Mindex.readInteger4();
 		pos2 &= 0x3fffffffL;
 		
-		if (pos2<0) {
+		if (!Mindex.ReadSuccess()) {
 			pos2=TIndex.getlength();
 		}
 		

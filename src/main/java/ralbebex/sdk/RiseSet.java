@@ -317,6 +317,9 @@ public class RiseSet {
 				sinphi = sin(DegToRad(rs.latitude));
 				cosphi = cos(DegToRad(rs.latitude));
 				cosH = (cosz - sindelta * sinphi) / (cosdelta * cosphi);
+				// The sun never reaches this altitude on that day: no time, the latitude is too high.
+				if (cosH < -1 || cosH > 1)
+					eflag = RSBADLAT;
 				H = ModAzimuth(arccos(cosH));
 				H = RadToDeg(H);
 				// Rise uses the morning hour angle, 360 - H.
@@ -333,6 +336,6 @@ public class RiseSet {
 				rs.risesettime[i][j] = TM - rs.longitude / 15.0;
 			}
 		}
-		return RSNOERROR;
+		return eflag;
 	}
 }

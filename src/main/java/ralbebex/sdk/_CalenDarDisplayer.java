@@ -237,12 +237,13 @@ public class _CalenDarDisplayer extends Components {
   protected void DrawCell(Graphics g, int x, int y, int i, int j,boolean monasebat) {
   }
   /**
-   * Wraps from month 1 to 12 without changing the year; NeMonth does the same the other way.
+   * Wraps from month 1 to 12 of the year before; NeMonth does the same the other way.
    */
   protected void PrMonth(){
 	  loadedmonth--;
 	  if(loadedmonth==0){
 		  loadedmonth=12;
+		  loadedyear--;
 	  }
 	  SetupGrid(loadedyear, loadedmonth);
   }
@@ -250,6 +251,7 @@ public class _CalenDarDisplayer extends Components {
 	  loadedmonth++;
 	  if(loadedmonth==13){
 		  loadedmonth=1;
+		  loadedyear++;
 	  }
 	  SetupGrid(loadedyear, loadedmonth);
   }
@@ -267,12 +269,13 @@ public class _CalenDarDisplayer extends Components {
 		  if(posr<0){
 			  bgupdated=true;
 		  }
-		  // Row 6 wraps to row 0 in the same column. A step into an empty cell is undone.
+		  // Row 6 wraps to row 0 in the same column. A step into an empty cell is undone, except
+		  // from the month header, which goes on down to the column's first day.
 		  posr++;
 		  if(posr==7){
 			  posr=0;
 		  }
-		  else if (posr >=0 && !available[posr][posc]) {
+		  else if (posr >0 && !available[posr][posc]) {
 			  posr--;
 		  }
 		  else{
@@ -280,6 +283,7 @@ public class _CalenDarDisplayer extends Components {
 				  bgupdated=true;
 				  Repaint();
 			  }
+			  while (posr>=0 && !available[posr][posc]) posr++;
 			  CU.CellChanged();
 			  Repaint();
 		  }

@@ -2,6 +2,7 @@ package ralbebex.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -100,6 +101,43 @@ public class CalendarTest extends AppTest {
 		tapTitle(c, true, true);
 		tapTitle(c, true, true);
 		assertEquals("1408/12 30", c.Year + "/" + c.Month + " " + maxDay(c));
+	}
+
+	@Test
+	public void monthStepsCrossTheYearAndFollowTheDay() {
+		// 1 Farvardin 1406, with titles; the number keys 1 and 3 step the month over the year's end
+		ss2_Calendar c = calendar(2027, 3, 21);
+		c.HandleKeys(49);
+		String s = c.Year + "/" + c.Month + "/" + c.GetCurDay() + " " + (c.titles != null);
+		c.HandleKeys(51);
+		s += " " + c.Year + "/" + c.Month + "/" + c.GetCurDay() + " " + (c.titles != null);
+		// the kept cell is empty in Ordibehesht: day 1 is selected and its (no) titles shown
+		c.HandleKeys(51);
+		s += " " + c.Year + "/" + c.Month + "/" + c.GetCurDay() + " " + (c.titles != null);
+		assertEquals("1405/12/2 false 1406/1/1 true 1406/2/1 false", s);
+		// the lunar data's last entry has no records: no description, and the read ends
+		assertNull(c.ghamariTitles.GetDesc(361, 0));
+		// the older grid: back from Farvardin 1406 by the month header is Esfand 1405, and forward again
+		_CalenDarDisplayer o = new _CalenDarDisplayer(new _CalenDarDisplayer.CellUpdate() {
+			public boolean IsTatil(int y, int m, int d) {
+				return false;
+			}
+
+			public boolean HasMonasebat(int y, int m, int d) {
+				return false;
+			}
+
+			public void CellChanged() {
+			}
+		}, null);
+		o.posr = -1;
+		o.HandleKeys(-4);
+		assertEquals("1405/12", o.loadedyear + "/" + o.loadedmonth);
+		o.HandleKeys(-3);
+		assertEquals("1406/1", o.loadedyear + "/" + o.loadedmonth);
+		// down from the month header over the empty top cell of column 0 reaches day 1, below it
+		o.HandleKeys(-2);
+		assertEquals("1,0", o.posr + "," + o.posc);
 	}
 
 	private static int maxDay(ss2_Calendar c) {

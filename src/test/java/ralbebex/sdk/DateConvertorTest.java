@@ -63,4 +63,16 @@ public class DateConvertorTest extends AppTest {
 		assertEquals("1379-9-25", str(DateConvertor.MiladiToShamsi(date(2000, 12, 15))));
 		assertEquals("2028-2-29 2027-3-1", str(DateConvertor.IncMiladi(date(2028, 2, 28))) + " " + str(DateConvertor.IncMiladi(date(2027, 2, 28))));
 	}
+
+	/** At 50 N in late June the sky never gets astronomically dark: that time does not exist. */
+	@Test
+	public void riseSetTellsATwilightThatNeverEnds() {
+		RiseSet.RiseSetStruct rs = RiseSet.makestr();
+		rs.latitude = 50;
+		rs.longitude = 8;
+		rs.year = 2024;
+		rs.month = 6;
+		rs.day = 21;
+		assertEquals(RiseSet.RSBADLAT, RiseSet.RiseSetTime(rs));
+	}
 }
