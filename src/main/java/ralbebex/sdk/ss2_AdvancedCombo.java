@@ -38,7 +38,7 @@ public class ss2_AdvancedCombo extends ss2_Combo{
 		boolean topanchor=false;
 		// If the list would pass the client bottom, it opens above the combo. Its top is then
 		// recomputed from the final list height.
-		if (top+h>Owner.GetClientHeight()) {
+		if (t+h>Owner.GetClientHeight()) {
 			t=top-23;
 			topanchor=true;
 		}

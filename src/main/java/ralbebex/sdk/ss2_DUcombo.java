@@ -154,7 +154,7 @@ public class ss2_DUcombo extends Components{
 	ss2_SlideList GlobalSL;
 	timerStore timer;
 	public Rect_sdk GetBox(){
-		return isopen?new Rect_sdk(left,top+height,GlobalSL.width,maxheight):super.GetBox();
+		return isopen?new Rect_sdk(left,top-maxheight,GlobalSL.width,maxheight):super.GetBox();
 	}
 	protected String ImageById(int id){
 		switch(id){

@@ -73,7 +73,7 @@ public class ss2_Pop extends ss2_Dialog {
         int cl = (PageManager.DeviceWidth - (int) curwidth) / 2;
         int ct = (PageManager.DeviceHeight - (int) curheight) / 2;
         ThemeManager.ReClip(g);
-        g.setColor(0xebbd57);
+        g.setColor(SurFaceColor());
         g.fillRect(cl, ct, (int) curwidth, (int) curheight);
         // Each corner piece is limited to half the current width, at most 106 px, so the left and
         // right pieces never overlap.

@@ -38,7 +38,7 @@ public class ss2_PopInputString extends ss2_Pop {
 		this.Message = Message;
 		textBox.MaxLength = Maxlen;
 		textBox.SetText(Default);
-		textBox.SetAcceptables(true, true, true);
+		textBox.SetAcceptables(Farsi, English, true);
 		Show();
 	}
 

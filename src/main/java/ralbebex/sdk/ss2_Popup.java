@@ -261,8 +261,9 @@ public class ss2_Popup extends Components  {
 		if (status == 0)
 			return false;
 		int bot = top + height;
-		// Measured from the bottom to match the row order. Example: cellheight 30 and a press 45
-		// px above the bottom give row 1.
+		// Measured from the bottom, past the 5 px margin, to match the row order. Example:
+		// cellheight 30 and a press 45 px above the bottom give row 1. The top margin counts as the
+		// top row.
 		int dify = bot - y;
 		if (dify < 0) {
 			hide();
@@ -271,7 +272,9 @@ public class ss2_Popup extends Components  {
 			hide();
 			return true;
 		} else {
-			int sel = dify / cellheight;
+			int sel = (dify - 5) / cellheight;
+			if (sel == titles.length)
+				sel--;
 			// A press on the highlighted row fires it. A press on any other row only highlights
 			// it.
 			if (sel == selected) {

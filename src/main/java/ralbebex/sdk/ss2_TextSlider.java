@@ -53,13 +53,17 @@ public class ss2_TextSlider extends Components
 
 	public void Show(String s, int l, int t, int w)
 	{
-		// Work is redone only when text or geometry changes. A string narrower than w returns
-		// before anything is stored, so it never scrolls.
+		// Work is redone only when text or geometry changes. A string narrower than w hides the
+		// slider, so it never scrolls.
 		if (!text.equals(s) || left != l || top != t || w != width)
 		{
 			strwidth = CommonPainter.Getft().GetStringWidth(s);
 			if (strwidth < w)
+			{
+				Reset();
+				Hide();
 				return;
+			}
 			left = l;
 			top = t;
 			width = w;

@@ -76,7 +76,10 @@ public class ss2_Tooltip extends Components
 			SelectedCenterX = PageManager.DeviceWidth - 30;
 		TooltipText = txt;
 		if (txt.trim().equals(""))
+		{
+			hide();
 			return;
+		}
 		TooltipState = 1;
 		Repaint();
 	}
@@ -102,7 +105,10 @@ public class ss2_Tooltip extends Components
 			SelectedCenterX = PageManager.DeviceWidth - 30;
 		TooltipText = TextDrawerLow.DecConvertWE(txt);
 		if (TooltipText.trim().equals(""))
+		{
+			hide();
 			return;
+		}
 		TooltipState = 1;
 		Repaint();
 	}

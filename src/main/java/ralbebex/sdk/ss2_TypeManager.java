@@ -636,8 +636,8 @@ public class ss2_TypeManager extends Components {
         int h = D.length * CommonPainter.Getft().MaxLineHeight() * 2 + 20;
         kbheight = h;
         kbTop = PageManager.DeviceHeight - h - 10;
-        // A new slide timer is registered only when no slide timer is running.
-        if (KeyBoardTimer == null) {
+        // A running slide timer, such as a slide-out, is replaced by this one.
+        if (KeyBoardTimer == null || Owner.RemoveTimerRegistered(KeyBoardTimer)) {
             KeyBoardTimer = Owner.RegisterTimer(10, new timerStore.timerManager() {
 
                 public void Triger() {
@@ -674,7 +674,8 @@ public class ss2_TypeManager extends Components {
         }
         kbstatus = 3;
 
-        if (KeyBoardTimer == null) {
+        // A running slide-in timer is replaced by this one.
+        if (KeyBoardTimer == null || Owner.RemoveTimerRegistered(KeyBoardTimer)) {
             KeyBoardTimer = Owner.RegisterTimer(10, new timerStore.timerManager() {
 
                 public void Triger() {
@@ -733,7 +734,7 @@ public class ss2_TypeManager extends Components {
                     int v = (int) CommonPainter.pow(2.0, idx);
                     if ((KbLayoutMask & v) != 0) {
                         if (px > tgl && px < kbCellW + tgl) {
-                            typemode = v;
+                            ChangeLayout(v);
                             Repaint();
                             return true;
                         }
@@ -1256,6 +1257,7 @@ public class ss2_TypeManager extends Components {
         } else if (key == -3) {
             if (curKey != -1) {
                 curKey = -1;
+                timertick = 0;
                 ev.SaveNewChar();
                 Repaint();
                 return true;
@@ -1265,6 +1267,7 @@ public class ss2_TypeManager extends Components {
         } else if (key == -4) {
             if (curKey != -1) {
                 curKey = -1;
+                timertick = 0;
                 ev.SaveNewChar();
                 Repaint();
                 return true;
@@ -1275,6 +1278,7 @@ public class ss2_TypeManager extends Components {
             // when nothing is pending.
             if (curKey != -1) {
                 curKey = -1;
+                timertick = 0;
                 return true;
             } else {
                 ev.BackSpaced();

@@ -29,6 +29,11 @@ public class DoaListTest extends DoaTest {
 		NewSovarList l = list(1);
 		assertEquals(55, l.from);
 		assertEquals(72, l.to);
+		// the row slider: a title that fits, after one that scrolled, is not drawn over by the old one
+		ss2_TextSlider ts = l.SovarList.tsl;
+		ts.Show("مناجات خائفان مناجات خائفان مناجات خائفان", 10, 100, 60);
+		ts.Show("م", 10, 100, 60);
+		assertFalse(ts.visible);
 		l.tb.SetText("خائفان");
 		assertEquals(5, l.SovarList.GetSelectedID());
 		key(KEYCODE_ENTER);

@@ -27,6 +27,10 @@ public class DoaReaderTest extends DoaTest {
 		assertEquals(3, d.textManager.Baseayeh);
 		tap(140, 787);
 		tick(5);
+		// the open faraz combo's box is its list, drawn above it
+		Rect_sdk b = d.Ayeh.GetBox();
+		assertEquals(d.Ayeh.GlobalSL.top, b.top);
+		assertEquals(d.Ayeh.top, b.GetBottom());
 		tap(158, 760);
 		tap(158, 760);
 		tick(5);

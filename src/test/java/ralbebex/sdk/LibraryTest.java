@@ -33,6 +33,9 @@ public class LibraryTest extends AppTest {
 			tick(35);
 			assertEquals(2, p.tooltip.TooltipState);
 			assertTrue(p.tooltip.TooltipText.startsWith("منبع: "));
+			// a blank text takes the shown tooltip away
+			p.tooltip.Show(" ", 100, 120, 240);
+			assertEquals(0, p.tooltip.TooltipState);
 			key(KeyEvent.KEYCODE_ENTER);
 			tick(2);
 			newTextDisplayer d = (newTextDisplayer) page();

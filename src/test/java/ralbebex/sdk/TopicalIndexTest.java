@@ -50,6 +50,16 @@ public class TopicalIndexTest extends AppTest {
 	public void titleSearchFindsInsideClosedTopicsRepeatsAndReportsNothingFound() {
 		newFehrestMozoee fm = open();
 		ss2_Tree t = fm.tree;
+		// the search pop-up: a press on its top margin picks the top row, one on a row's upper edge that row
+		key(KeyEvent.KEYCODE_MENU);
+		tick(5);
+		ss2_Popup p = fm.sm;
+		tap(p.left + p.width / 2, p.top + 2);
+		assertEquals(2, p.selected);
+		tap(p.left + p.width / 2, p.top + p.height - 5 - p.cellheight + 2);
+		assertEquals(0, p.selected);
+		key(KeyEvent.KEYCODE_MENU);
+		assertEquals(0, p.status);
 		fm.PreSearch = "روز";
 		fm.PreEin = false;
 		next(fm, 49, 10);

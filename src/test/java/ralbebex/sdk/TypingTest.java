@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 public class TypingTest extends AppTest {
@@ -32,6 +33,18 @@ public class TypingTest extends AppTest {
 		cell(k, 4, 5);
 		assertEquals("12", tb.GetValues());
 		assertTrue(k.kbstatus == 2);
+		// a keypad letter cancelled by DEL is not committed when the countdown ends: the next letter replaces it
+		k.HandleKeys(Canvas.KEY_NUM0 + 2);
+		key(KeyEvent.KEYCODE_DEL);
+		tick(31);
+		cell(k, 0, 1);
+		assertEquals("12ص", tb.GetValues());
+		// a tapped tab switches the keypad's letters too
+		tb.SetAcceptables(true, true, true);
+		tab(k, 1);
+		k.HandleKeys(Canvas.KEY_NUM0 + 2);
+		k.HandleKeys(-3);
+		assertEquals("12صa", tb.GetValues());
 	}
 
 	private void cell(ss2_TypeManager k, int r, int c) {
