@@ -106,6 +106,7 @@ for (int t = 1; t <= 100; t++) {
                 int length=is.available();
                 byte data[]=new byte[length];
                 is.read(data, 0, length);
+                is.close();
 
                 // the first 100 bytes are XOR-scrambled
                 for (int t = 1; t <= 100; t++) {

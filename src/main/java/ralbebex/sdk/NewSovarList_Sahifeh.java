@@ -171,7 +171,7 @@ public class NewSovarList_Sahifeh extends NewSovarList {
 		 
 		 CalcQaries(defsoreh);
 		SendLast(tb);
-		onchange(0);
+		onchange(defsoreh-1);
 		
 	}
 	/**

@@ -74,6 +74,9 @@ public class PageManager extends View {
 		super(c);
 		
 		Cont = c;
+		// A recreated activity builds a new PageManager: the old one's timer stops with it.
+		if (Pm != null)
+			Pm.tmrrepaint.cancel();
 		Pm = this;
 		Program = M;
 		ole = olef;

@@ -31,10 +31,10 @@ public class Sahifeh extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		final WindowManager.LayoutParams params = getWindow().getAttributes();
-		params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+		params.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 				| WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON;
 		params.screenBrightness = 100.0F;
 		getWindow().setAttributes(params);

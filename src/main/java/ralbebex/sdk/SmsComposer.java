@@ -47,6 +47,7 @@ public class SmsComposer {
                         PageManager.Pm.getContext().registerReceiver(new BroadcastReceiver() {
                             @Override
                             public void onReceive(Context arg0, Intent arg1) {
+                                arg0.unregisterReceiver(this);
                                 switch (getResultCode()) {
                                 }
                             }
@@ -56,6 +57,7 @@ public class SmsComposer {
                         PageManager.Pm.getContext().registerReceiver(new BroadcastReceiver() {
                             @Override
                             public void onReceive(Context arg0, Intent arg1) {
+                                arg0.unregisterReceiver(this);
                                 switch (getResultCode()) {
                                 }
                             }

@@ -519,6 +519,7 @@ public class SoundManagerIII extends Components implements PlayerListener
 			is.skip(begin);
 			byte Res[] = new byte[size];
 			is.read(Res, 0, size);
+			is.close();
 			CommonPainter.RunFreer();
 
 			res = new ByteArrayInputStream(Res);
@@ -586,6 +587,10 @@ public class SoundManagerIII extends Components implements PlayerListener
 			catch (Exception e)
 			{
 
+			}
+			finally
+			{
+				is.close();
 			}
 		}
 		catch (Exception e)
@@ -1114,15 +1119,15 @@ public class SoundManagerIII extends Components implements PlayerListener
 				}
 
 				String[] menuItems = StringTable.Tbl().GetMessageArray(214);
-				// Pauses while the menu is shown. The Playpause in the callback toggles it back
-				// before restarting.
+				// Pauses while the menu is shown. The callback stops the paused clip before
+				// restarting, so it does not play again alongside the new one.
 				Playpause();
 				Wm.Show(menuItems, new ss2_CenterMenue.Event()
 				{
 					public void Selected(int selid)
 					{
 
-						Playpause();
+						stop();
 						// The menu index becomes PlayState directly, so the menu entries must stay
 						// in state order 0 to 3.
 						PlayState = selid;
@@ -1469,7 +1474,7 @@ public class SoundManagerIII extends Components implements PlayerListener
 	 */
 	public static void CheckSoundExist(final int fs, final int ts, final OnComplete OC)
 	{
-		ChecsoundResult = false;
+		ChecsoundResult = true;
 		for (int i = fs; i < ts; i++)
 		{
 			GetQaries(i, new QariCalcComplete()
@@ -1484,7 +1489,6 @@ public class SoundManagerIII extends Components implements PlayerListener
 				}
 			});
 		}
-		ChecsoundResult = true;
 		OC.Completed();
 	}
 

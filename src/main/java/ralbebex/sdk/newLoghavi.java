@@ -290,6 +290,7 @@ public class newLoghavi extends BaseCanvas
 		Lst=null;
 		Poses.ClearObjects();Poses=null;
 		Indexes.ClearObjects();Indexes=null;
+		Titles.ClearObjects();Titles=null;
 		matchRange=null;
 		CommonPainter.GarbageCollection();
 	}

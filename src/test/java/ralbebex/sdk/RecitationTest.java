@@ -2,6 +2,7 @@ package ralbebex.sdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +59,10 @@ public class RecitationTest extends AppTest {
 		NewSovarList_Sahifeh l = (NewSovarList_Sahifeh) page();
 		assertArrayEquals(new int[] {0}, l.Qaries);
 		assertEquals(1, l.Means[0]);
+		// a list opening on doa 2, and doas 1-2 checked: doa 2 has no package
+		assertNull(new NewSovarList_Sahifeh(2, 1, 54, l).Qaries);
+		SoundManagerIII.CheckSoundExist(1, 3, () -> {});
+		assertFalse(SoundManagerIII.ChecsoundResult);
 		key(KeyEvent.KEYCODE_ENTER);
 		tick(5);
 		NewDoaDisplay p = (NewDoaDisplay) page();

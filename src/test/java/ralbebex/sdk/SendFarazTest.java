@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -49,6 +50,12 @@ public class SendFarazTest extends DoaTest {
 		assertNull(d.MessageBox.dialogEvents);
 		assertTrue(sm.getLastSentMultipartTextMessageParams().getParts().size() > 1);
 		assertEquals(TextDrawer.remErab(text), String.join("", sm.getLastSentMultipartTextMessageParams().getParts()));
+		// the phone's sent and delivery reports let go of the receivers waiting for them
+		sm.getLastSentMultipartTextMessageParams().getSentIntents().get(0).send();
+		sm.getLastSentMultipartTextMessageParams().getDeliveryIntents().get(0).send();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent("SMS_SENT")));
+		assertFalse(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent("SMS_DELIVERED")));
 		key(KEYCODE_ENTER);
 		tick(5);
 		assertTrue(page() instanceof NewDoaDisplay);
