@@ -73,6 +73,8 @@ public class DoaTextManager extends Components implements SoundManagerIII.InfoPr
 
 	FileArray Pages = new FileArray("/Dt/PH/Pages.DAT", true);
 
+	Timer tm;
+
 	public DoaTextManager(BaseCanvas B, int left, int top, int width,
 			int height)
 	{
@@ -82,9 +84,9 @@ public class DoaTextManager extends Components implements SoundManagerIII.InfoPr
 		this.width = width;
 		this.height = height;
 
-		Timer tm = new Timer();
+		tm = new Timer();
 		// Repaint runs on the Timer's own thread every 40 ms, about 25 frames per second, starting
-		// after 40 ms.
+		// after 40 ms, until ClearObjects cancels it.
 		tm.schedule(new TimerTask()
 		{
 			public void run()
@@ -832,8 +834,8 @@ public class DoaTextManager extends Components implements SoundManagerIII.InfoPr
 					return true;
 				}
 
-				// Converts the screen y to a content y before the slice lookup.
-				int ay = FinAyehByPosInternalY(CurTop + y - this.top, x);
+				// Converts the screen point to content coordinates before the slice lookup.
+				int ay = FinAyehByPosInternalY(CurTop + y - this.top, x - this.left);
 				// A tap below the last faraz finds no faraz.
 				if (ay == 0)
 					return false;
@@ -1129,6 +1131,7 @@ public class DoaTextManager extends Components implements SoundManagerIII.InfoPr
 
 	public void ClearObjects()
 	{
+		tm.cancel();
 		CurBuffer = null;
 
 		if (FT != null)

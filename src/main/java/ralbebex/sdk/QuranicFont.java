@@ -1043,6 +1043,7 @@ public class QuranicFont {
 
 		if (wp == s1.length())
 			return false;
+		int from = qp;
 		while (qp != s.length()) {
 			if (CheckMatch(s, qp, s1, wp)) {
 				qp += Move1;
@@ -1061,10 +1062,10 @@ public class QuranicFont {
 
 					continue;
 				}
-				// On a mismatch the search restarts from the next verse position with the search
-				// word from its beginning. qp does not move back to where the partial match began.
+				// On a mismatch the search restarts with the search word from its beginning, at the
+				// verse position after the one where the partial match began.
 				wp = 0;
-				qp++;
+				qp = ++from;
 			}
 		}
 

@@ -633,7 +633,7 @@ public class SimpleDoaRender extends QuranicFont {
 
 
 
-			if (Er)
+			if (Er && curentchar!=null)
 
 			{
 
@@ -679,11 +679,15 @@ public class SimpleDoaRender extends QuranicFont {
 
 
 
-					R.left=rx+ ex +FaceParams.xoff+curentchar.xoff;
+					R.left=rx+ ex +curentchar.xoff;
+					if (FaceParams!=null)
+					{
+					R.left+=FaceParams.xoff;
 
 					R.left-=FaceParams.ExtHR;
 
 					R.left+=FaceParams.ExtHL;
+					}
 
 					if (BotErabic(Larray[i]))//Bottoms
 
@@ -791,7 +795,7 @@ public class SimpleDoaRender extends QuranicFont {
 
 
 
-					PreFaceRect=R.Clone();
+					PreFaceRect=R;
 
 					PreErab=0;
 
@@ -827,7 +831,7 @@ public class SimpleDoaRender extends QuranicFont {
 
 						// After these marks, the next top mark is pushed left and restarts at face
 						// height. For example, mark lw 10 on face lw 50 gives 10+50/5 = 20.
-						ErabOffset=curentchar.lw+(PreFace.lw/5);
+						ErabOffset=curentchar.lw+(PreFace!=null ? PreFace.lw/5 : 0);
 
 						preErabHeight=preFaceErabpos;
 

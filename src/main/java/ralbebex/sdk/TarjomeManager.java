@@ -65,9 +65,9 @@ public class TarjomeManager extends Components {
         int tored = 0;
         if (ay != 0) {
             // The start is moved past the ayah marker of the previous number. For ayah 12 that
-            // marker is "(11)", so 4 is added.
+            // marker is "(11)", so 4 is added; ayah 1 has none.
             int preay = ay - 1;
-            if (preay != -1) {
+            if (preay != 0) {
                 preay = ("(" + preay + ")").length();
             }
             else {

@@ -17,9 +17,20 @@ public class DoaReaderTest extends DoaTest {
 		tick(10);
 	}
 
+	/** Live java.util.Timer threads, once cancelled ones have had time to end. */
+	static int timers() throws InterruptedException {
+		Thread.sleep(200);
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().startsWith("Timer-") && t.isAlive())
+				n++;
+		return n;
+	}
+
 	@Test
-	public void readerShowsFarazesAndMovesBetweenThem() {
+	public void readerShowsFarazesAndMovesBetweenThem() throws InterruptedException {
 		NewDoaDisplay d = doa(0, "1");
+		int timers = timers();
 		assertEquals(5, d.textManager.ayehcount);
 		assertEquals(1, d.textManager.Baseayeh);
 		tap(300, 210);
@@ -51,6 +62,16 @@ public class DoaReaderTest extends DoaTest {
 		assertEquals(1 - mode, SettingStore.GetIns().GetQuranDisplayMode());
 		assertEquals(mode == 0, d.textManager instanceof DispBlocky_WithMean);
 		assertEquals(2, d.textManager.sorehid);
+		assertEquals(timers, timers());
 		SettingStore.GetIns().SetQuranDMode(mode);
+	}
+
+	@Test
+	public void wordsWithAMarkBeforeAnyLetterOrAMarkTheFontLacksAreDrawn() {
+		start();
+		// fatha, beh | beh, subscript alef (no glyph in the font)
+		byte[] b = {6, 0x4E, 6, 0x28, 0, 0, 6, 0x28, 6, 0x56};
+		javax.microedition.lcdui.Image i = javax.microedition.lcdui.Image.createImage(200, 60);
+		new TraditionalRenderer(2).DrawStrip(new BytesArray(b), i.getGraphics(), 0, b.length, 0, 200, 0, 0);
 	}
 }

@@ -32,5 +32,7 @@ public class DoaSearchTest extends DoaTest {
 		assertNull(shown(d.dialogPopUp));
 		icon(6, 2);
 		assertEquals("يافت نشد", shown(d.dialogPopUp));
+		// the verse letter that breaks a partial match is tried again as a new start
+		assertTrue(QuranicFont.CheckSatisfy("لِلَّهِ", "له", false));
 	}
 }
