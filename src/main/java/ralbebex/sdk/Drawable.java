@@ -342,7 +342,7 @@ public abstract class Drawable{
 
 		if (found)
 			for (int i = 0; i < v.size(); i++)
-				if (((Components) v.elementAt(i)).HasFocusAbility()) {
+				if (((Components) v.elementAt(i)).Enable && ((Components) v.elementAt(i)).HasFocusAbility()) {
 					res = (Components) v.elementAt(i);
 					return res;
 				}

@@ -96,7 +96,7 @@ public class RadioCheck extends Components {
 		Checked = true;
 		Vector v = Owner.GetPartnerComponents();
 
-		for (int i = 0; i < v.size(); i++) {
+		for (int i = 0; i < v.size() && !AllowOtherCheck; i++) {
 			Components c = (Components) v.elementAt(i);
 			if (!c.equals(this))
 				if (c.getClass() == RadioCheck.class)
@@ -109,7 +109,6 @@ public class RadioCheck extends Components {
 	protected boolean Press(int x, int y) {
 		if (InBound(x, y)) {
 			CheckAndFocus();
-			// Check clears partners even when AllowOtherCheck is true.
 			Check();
 		} else
 			return super.Press(x, y);

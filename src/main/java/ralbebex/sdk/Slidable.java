@@ -108,6 +108,9 @@ private void CalcPos()
 }
 else if(TargetEnabled)
 {
+	// SetTopPosition never goes below 0, so neither may the target.
+	if(TargetTop<0)
+		TargetTop=0;
 	if(TargetTop==CurrentTopPosition)
 	{
 		TargetEnabled=false;

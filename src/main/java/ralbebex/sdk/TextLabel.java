@@ -44,6 +44,7 @@ public class TextLabel extends Components {
             g.drawImage(gi(0), x - 49,
                     top + height + 9, Graphics.LEFT | Graphics.BOTTOM);
         }
+        ThemeManager.ReClip(g);
         // ev is used without a check, so it must be non-null.
         ev.DrawContent(g, left, top, width, height);
 

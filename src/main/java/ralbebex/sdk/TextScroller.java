@@ -53,7 +53,7 @@ public class TextScroller extends Components {
         } finally {
             // scroll up one pixel per frame; drop the first line once it has left the area
             LastTop--;
-            g.clipRect(0, 0, PageManager.DeviceWidth, PageManager.DeviceHeight);
+            g.setClip(0, 0, PageManager.DeviceWidth, PageManager.DeviceHeight);
 
             // Example: with line height 12, top 40 and LastTop 28, one line has gone, so LastTop
             // returns to 40 and lastend skips that line.

@@ -505,12 +505,16 @@ public class ss2_Container extends Slidable {
 		// focuses the last.
 		if (Previous == pre && FocusDirection == -1) {
 			Components c = GetFistCompo();
-			c.SetFocus();
-			EnableTarget(c);
+			if (c != null) {
+				c.SetFocus();
+				EnableTarget(c);
+			}
 		} else if (Previous == next && FocusDirection == 1) {
 			Components c = GetlastCompo();
-			c.SetFocus();
-			EnableTarget(c);
+			if (c != null) {
+				c.SetFocus();
+				EnableTarget(c);
+			}
 		}
 		Refresh();
 		return super.ChangeFocusTothis(Previous, FocusDirection);

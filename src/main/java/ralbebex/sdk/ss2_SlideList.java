@@ -233,10 +233,10 @@ public class ss2_SlideList extends Slidable {
 
                     for (int cl = 0; cl < L.length; cl++) {
                         int w = L[cl].Width;
-                        // A zero width on a later column takes width minus lastx; a negative width
-                        // is a percentage, so -25 of 200 gives 50.
+                        // A zero width on a later column takes what is left, lastx - l; a negative
+                        // width is a percentage, so -25 of 200 gives 50.
                         if (w == 0 && cl != 0) {
-                            w = width - lastx;
+                            w = lastx - l;
                         } else if (w < 0) {
                             w = (int) ((float) width * -(float) w / 100f);
                         }
@@ -265,7 +265,7 @@ public class ss2_SlideList extends Slidable {
                                 if (!direct) {
                                     dt += top;
                                 }
-                                tsl.Show(L[cl].Value, left, dt, w);
+                                tsl.Show(L[cl].Value, lastx - l + left, dt, w);
                             } else {
                                 tsl.Hide();
                                 CommonPainter.Getft().DrawTextLine(g, L[cl].Value, lastx, y, w);
@@ -451,11 +451,11 @@ public class ss2_SlideList extends Slidable {
     @Override
     protected boolean InBound(int x, int y) {
         // When the rows don't fill the view, points below the last row are outside: 3 rows of 20
-        // px at top 100 reject y above 160.
+        // px at top 100 reject y of 160 or more.
         if (TotRowsCount * RowHeight < height) {
             int b = TotRowsCount * RowHeight;
             b = b + top;
-            if (y > b) {
+            if (y >= b) {
                 return false;
             }
         }

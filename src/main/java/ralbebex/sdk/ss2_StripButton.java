@@ -199,7 +199,7 @@ public class ss2_StripButton extends Components {
 	{
 			DrawStripButtonBg(g,left + (width - w - 10) / 2, w + 10, top + height, (b.Status == 1));
 
-			CommonPainter.Getft().DrawTextCenter(g,b.Tit, left + (width - w - 10) / 2, left + (width - w - 10) / 2 + w + 5, top);
+			CommonPainter.Getft().DrawTextCenter(g,b.Tit, left + (width - w - 10) / 2, left + (width - w - 10) / 2 + w + 10, top);
 	}
 	else
 	if (b.pos == 2)
@@ -252,6 +252,7 @@ public class ss2_StripButton extends Components {
 			{
 				
 				b.title = nt;
+				b.width = -1;
                                 b.Tit=TextDrawer.StrToFA(nt);
 				return;
 			}
@@ -317,7 +318,7 @@ public void Hide(int Posindex)
 					return b.Behind !=  null ? b.Behind.HandleKeys(b.code) :b.Event.Clicked();
 				}
 		}
-		return super.HandleKeys(key);
+		return super.ReleaseKeys(key);
 	}
 
 	/**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 public class BaseCanvasTest extends AppTest {
@@ -55,9 +56,36 @@ public class BaseCanvasTest extends AppTest {
 		assertEquals(List.of(pop, strip, a, b), hits);
 		assertTrue(p.HandleKeys(a.GetTabKeyUP()));
 		assertSame(b, p.GetFocused());
+		// from the last one the focus wraps past a disabled first one
+		a.Enable = false;
+		p.HandleKeys(b.GetTabKeyUP());
+		assertSame(b, p.GetFocused());
+		a.Enable = true;
 		// a tap on another focusable component moves the focus there and is taken
 		assertTrue(p.Press(5, 5));
 		assertSame(a, p.GetFocused());
+		// the focus enters a container that has no child yet
+		ss2_Container e = new ss2_Container(p, 0, 50, 10, 10);
+		e.SetVerticalFocusOrder(a, b);
+		assertTrue(e.ChangeFocusTothis(a, -1));
+	}
+
+	@Test
+	public void radioWithAllowOtherCheckAndRetitledStripButton() {
+		start();
+		BaseCanvas p = new BaseCanvas();
+		RadioCheck r1 = new RadioCheck(p, "الف", 0, 20), r2 = new RadioCheck(p, "ب", 40, 20);
+		r1.Check();
+		r2.AllowOtherCheck = true;
+		assertTrue(r2.Press(50, 45));
+		assertTrue(r1.Checked && r2.Checked);
+		ss2_StripButton s = new ss2_StripButton(p);
+		s.AddSimpleButton("ب", () -> true, 0);
+		s.Draw(Image.createImage(480, 800).getGraphics());
+		String t = "بازگشت به صفحه قبل";
+		s.ChangeTitle(0, t);
+		// a tap on the end of the new, longer title
+		assertTrue(s.Press(CommonPainter.Getft().GetStringWidth(t), s.top + 2));
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 public class TextDrawerTest extends AppTest {
@@ -46,5 +48,22 @@ public class TextDrawerTest extends AppTest {
 			assertEquals(t.length(), beg);
 		}
 		f.TotalEnd = te;
+	}
+
+	@Test
+	public void labelContentAndLaterDrawingAreNotClippedAway() {
+		start();
+		BaseCanvas p = new BaseCanvas();
+		Graphics g = Image.createImage(480, 800).getGraphics();
+		new TextScroller("سلام دنیا", p, 100, 50, 100, 40, CommonPainter.Getft(), 0).Draw(g);
+		assertTrue(g.getClipX() <= 0 && g.getClipWidth() >= 480 && g.getClipHeight() >= 800);
+		final int[] c = new int[4];
+		// lbl.png is not among the assets; lbl2.png stands for it
+		new TextLabel(p, 60, 100, 200, 40, (q, l, t, w, h) -> {
+			c[0] = q.getClipX(); c[1] = q.getClipY(); c[2] = q.getClipWidth(); c[3] = q.getClipHeight();
+		}) {
+			protected String ImageById(int id) { return "lbl2.png"; }
+		}.Draw(g);
+		assertTrue(c[0] <= 60 && c[1] <= 100 && c[0] + c[2] >= 260 && c[1] + c[3] >= 140);
 	}
 }
