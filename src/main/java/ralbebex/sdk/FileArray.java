@@ -470,8 +470,10 @@ public class FileArray {
 		boolean ret = false;
 		try {
 			InputStream is = PageManager.GetResource(filename + ".1");
-			if (is != null)
+			if (is != null) {
 				ret = true;
+				is.close();
+			}
 		} catch (Exception ex) {
 			ret = false;
 		}
