@@ -308,18 +308,18 @@ public boolean Draw(Graphics g){
 				}
 				});
 			return true;
-		}if (x==49){Month--;if (Month==0){Month=12;Year--;}SetupGrid(Year,Month);if (!available[sely][selx]) GotoMonth(Year,Month);else CellChanged();return true;}
-		if (x==51){Month++;if (Month==13){Month=1;Year++;}SetupGrid(Year,Month);if (!available[sely][selx]) GotoMonth(Year,Month);else CellChanged();return true;}
-		if (x==52){{Year--;SetupGrid(Year,Month);if (!available[sely][selx]) GotoMonth(Year,Month);else CellChanged();}return true;}
-		if (x==54){{Year++;SetupGrid(Year,Month);if (!available[sely][selx]) GotoMonth(Year,Month);else CellChanged();}return true;}
+		}if (x==49){Month--;if (Month==0){Month=12;Year--;}ShowMonth();return true;}
+		if (x==51){Month++;if (Month==13){Month=1;Year++;}ShowMonth();return true;}
+		if (x==52){{Year--;ShowMonth();}return true;}
+		if (x==54){{Year++;ShowMonth();}return true;}
 		int prex=selx;int prey=sely;
 		// focuspos 0 is the grid, 1 the year row and 2 the month row. Left and right change month
 		// or year there; in the grid they move one column, which is mirrored on screen.
-		if (x==-4){if (focuspos==2){Month++;if (Month==13){Month=1;Year++;}SetupGrid(Year,Month);if (!available[sely][selx]) GotoMonth(Year,Month);else CellChanged();return true;}
-		else if (focuspos==1){ {Year++;SetupGrid(Year,Month);if (!available[sely][selx]) GotoMonth(Year,Month);else CellChanged();}return true;}
+		if (x==-4){if (focuspos==2){Month++;if (Month==13){Month=1;Year++;}ShowMonth();return true;}
+		else if (focuspos==1){ {Year++;ShowMonth();}return true;}
 		else selx--;}
-		else if (x==-3){if (focuspos==2){Month--;if (Month==0){Month=12;Year--;}SetupGrid(Year,Month);if (!available[sely][selx]) GotoMonth(Year,Month);else CellChanged();return true;}
-		else if (focuspos==1){{Year--;SetupGrid(Year,Month);if (!available[sely][selx]) GotoMonth(Year,Month);else CellChanged();}return true;}
+		else if (x==-3){if (focuspos==2){Month--;if (Month==0){Month=12;Year--;}ShowMonth();return true;}
+		else if (focuspos==1){{Year--;ShowMonth();}return true;}
 			else selx++;}
 		else if (x==-1){if (focuspos==1){{focuspos=2;return true;}}else sely--;}
 		else if (x==-2){if (focuspos!=0){if (focuspos==1) focuspos=0; else
@@ -370,6 +370,14 @@ private void GotoMonth(int y,int m){
 		}
 	}
 	CellChanged();
+}
+/**
+ * Shows Year/Month. The selected cell stays where the new month has a day in it, else day 1 is
+ * selected.
+ */
+private void ShowMonth(){
+	SetupGrid(Year,Month);
+	if (!available[sely][selx]) GotoMonth(Year,Month);else CellChanged();
 }
 int curmonthStartDow;
 int ghamDateid,shDateid,MilDateid;
@@ -606,10 +614,8 @@ protected boolean Press(int x ,int y){
 			}else {Year--;}
 			
 		}
-			SetupGrid(Year,Month);
-			if (!available[sely][selx]) GotoMonth(Year,Month);
+			ShowMonth();
 			Repaint();
-			CellChanged();
 			return false;
 	}
 	if (x<left || x>left+width) return false;
