@@ -14,19 +14,19 @@ public class DispBlocky_NoMean extends DoaTextManager {
 	
 	private int CalcDrawBlock(Graphics g, SliceInfo_Block_NoMean S, int y, int TopPage,int HeightPage, int fr, int to) {
 		int h = 0;
-		boolean fl = true;
+		boolean firstLine = true;
 		int beg = S.Start;
 		GetQuranicPainter().TotalEnd=S.Start + S.Length;
 		int[] TextLines= new int[1000] ;
 		int l,w,lineid=0 ;
 		while (beg < S.Start + S.Length) {
 			w = width;
-			if (fl) {
-				fl = false;
+			if (firstLine) {
+				firstLine = false;
 				w = w - 50;
-				int tt = (GetQuranicPainter().MaxLineHeight() - TD.MaxLineHeight()) / 2;
+				int numberOffset = (GetQuranicPainter().MaxLineHeight() - TD.MaxLineHeight()) / 2;
 				if (g != null)
-					TD.DrawTextCenter(g, ""+ S.AyehatEnd, width - 50, width, y + tt);
+					TD.DrawTextCenter(g, ""+ S.AyehatEnd, width - 50, width, y + numberOffset);
 			}
 			if (S.LineLen != null)
 				l = S.LineLen[lineid];

@@ -16,7 +16,7 @@ public class DispBlocky_WithMean extends DoaTextManager {
 	
 	private int CalcDrawBlock(Graphics g, Slice_Info_DispBlockWM S, int y, int TopPage,int HeightPage, int fr, int to) {
 		int h = 0;
-		boolean fl = true;
+		boolean firstLine = true;
 		int beg = S.Start;
 		GetQuranicPainter().TotalEnd=S.Start + S.Length;
 		int[] TextLines= new int[1000] ;
@@ -24,12 +24,12 @@ public class DispBlocky_WithMean extends DoaTextManager {
 
 		while (beg < S.Start + S.Length) {// Draw Quranic Text
 			w = width;
-			if (fl) {
-				fl = false;
+			if (firstLine) {
+				firstLine = false;
 				w = w - 50;
-				int tt = (GetQuranicPainter().MaxLineHeight() - TD.MaxLineHeight()) / 2;
+				int numberOffset = (GetQuranicPainter().MaxLineHeight() - TD.MaxLineHeight()) / 2;
 				if (g != null)
-					TD.DrawTextCenter(g, ""+ S.AyehatEnd, width - 50, width, y + tt);
+					TD.DrawTextCenter(g, ""+ S.AyehatEnd, width - 50, width, y + numberOffset);
 			}
 			if (S.LineLen != null)
 				l = S.LineLen[lineid];
