@@ -124,9 +124,9 @@ public class TextDrawerLow extends TextDrawer {
     }
 
     public int paintext(int[] text, boolean virtual) {
-        int aa = paintext(text, virtual, 0, text.length);
+        int usedHeight = paintext(text, virtual, 0, text.length);
         PageManager.DefregMemory();
-        return aa;
+        return usedHeight;
     }
 
     /**
@@ -138,18 +138,18 @@ public class TextDrawerLow extends TextDrawer {
         for (int i = 0; i < l; i++) {
             te[i] = (byte) text[i];
         }
-        int ss = paintext(te, virtual, beg, end);
+        int usedHeight = paintext(te, virtual, beg, end);
         PageManager.DefregMemory();
-        return ss;
+        return usedHeight;
     }
 
     /**
      * Starts at ex, sy, so setregion must have been called first.
      */
     public int paintext(byte[] text, boolean virtual, int beg, int end) {
-        int aa = paintext(text, virtual, ex, sy, beg, end, 0, 0);
+        int usedHeight = paintext(text, virtual, ex, sy, beg, end, 0, 0);
         PageManager.DefregMemory();
-        return aa;
+        return usedHeight;
     }
 
     public int paintext(byte[] text, boolean virtual, int x, int y, int beg, int end,
@@ -178,9 +178,9 @@ public class TextDrawerLow extends TextDrawer {
     }
 
     public int paintext(byte[] text, int beg, int end) {
-        int a = paintext(text, false, beg, end);
+        int usedHeight = paintext(text, false, beg, end);
         PageManager.DefregMemory();
-        return a;
+        return usedHeight;
     }
 
     public int PaintString(String v) {
