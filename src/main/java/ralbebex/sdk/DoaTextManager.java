@@ -1806,13 +1806,13 @@ public class DoaTextManager extends Components implements SoundManagerIII.InfoPr
 				// Arabic-Indic and extended digits become ASCII, e.g. U+0663 becomes '3'.
 				if (c >= 1632 && c <= 1641)
 				{
-					int va = (int) c - 1632;
+					int va = c - 1632;
 					c = (char) (va + '0');
 				}
 
 				if (c >= 1776 && c <= 1785)
 				{
-					int va = (int) c - 1776;
+					int va = c - 1776;
 					c = (char) (va + '0');
 				}
 

@@ -501,7 +501,7 @@ public class FileArray {
 		f.arnuled = this.arnuled;
 		f.BLOCKSIZE = this.BLOCKSIZE;
 		f.curpos = this.curpos;
-		f.block = this.block == null ? null : (byte[]) this.block.clone();
+		f.block = this.block == null ? null : this.block.clone();
 		f.curfileid = this.curfileid;
 		f.curlen = this.curlen;
 		f.fileloaded = this.fileloaded;

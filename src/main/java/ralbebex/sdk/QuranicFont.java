@@ -783,7 +783,7 @@ public class QuranicFont {
 			return true;
 		}
 
-		if (qc == (char) 1648 && qp == QuranWord.length())
+		if (qc == 1648 && qp == QuranWord.length())
 		{
 			Move1 = 1;
 			Move2 = 0;
@@ -994,11 +994,11 @@ public class QuranicFont {
 
 		// The trailing characters are dropped only when the last letter before them is 1607 or
 		// 1577.
-		if (ner.charAt(ner.length() - 1) == (char) 1765
-				|| ner.charAt(ner.length() - 1) == (char) 1766) {
+		if (ner.charAt(ner.length() - 1) == 1765
+				|| ner.charAt(ner.length() - 1) == 1766) {
 			char BCNE = BeforeCharNoErab(ner, ner.length() - 1);
 
-			if (BCNE == (char) 1607 || BCNE == (char) 1577) {
+			if (BCNE == 1607 || BCNE == 1577) {
 				s = RemoveChar(s, (char) 1765);
 				s = RemoveChar(s, (char) 1766);
 			}

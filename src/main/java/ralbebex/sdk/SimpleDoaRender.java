@@ -1349,7 +1349,7 @@ public class SimpleDoaRender extends QuranicFont {
 
 					{
 
-						cY= (int) ((y+Gp.yoff)-Gp.lh);
+						cY= (y+Gp.yoff)-Gp.lh;
 
 						if (cY>Parent.top){cY-=(Parent.height/6);}
 
@@ -1365,7 +1365,7 @@ public class SimpleDoaRender extends QuranicFont {
 
 					{
 
-						cY= (int) ((y+Gp.yoff)-Gp.lh);
+						cY= (y+Gp.yoff)-Gp.lh;
 
 
 
@@ -1472,7 +1472,7 @@ public class SimpleDoaRender extends QuranicFont {
 
 					{
 
-					cY= (int) (Parent.top-Gp.lh-(Parent.height / 4));
+					cY= Parent.top-Gp.lh-(Parent.height / 4);
 
 
 

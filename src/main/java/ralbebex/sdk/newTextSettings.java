@@ -110,7 +110,7 @@ public class newTextSettings extends newMehrab {
 		
 		String[] GhalamGhoraniSize={"کوچک","متوسط","بزرگ"};
 		int q=SettingStore.GetIns().GetQuranicFontSize();
-		AG=(ss2_Combo)(ss2_Combo) con.Add(new ss2_listCombo(con, "اندازه قلم دعا", GhalamGhoraniSize, 5, new ss2_Combo.Events() {
+		AG=(ss2_Combo) con.Add(new ss2_listCombo(con, "اندازه قلم دعا", GhalamGhoraniSize, 5, new ss2_Combo.Events() {
 			
 			public void ListVisibilityChnaged(boolean Showed) {
 				ListView(Showed);
