@@ -3,6 +3,8 @@ package ralbebex.sdk;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
+import android.content.Context;
+
 public class EXRms
 {
 	String Fn = "";
@@ -19,7 +21,7 @@ public class EXRms
 	{
 
 		try {
-			FileOutputStream fos = PageManager.Pm.Cont.openFileOutput(Fn + "__" + bid, 0);
+			FileOutputStream fos = PageManager.Pm.Cont.openFileOutput(Fn + "__" + bid, Context.MODE_PRIVATE);
 			fos.write(dt);
 			fos.close();
 			return true;
