@@ -1,5 +1,6 @@
 package ralbebex.sdk;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -779,7 +780,7 @@ public class NewDoaDisplay extends BaseCanvas
             }
            
             return true;
-        }else if(Keycode == 57){
+        }else if(Keycode == Canvas.KEY_NUM9){
             if(DispModeSelect != null){
                 DispModeSelect.OpenCombo();
             }
@@ -795,10 +796,10 @@ public class NewDoaDisplay extends BaseCanvas
                 ShowMessage("\u06cc\u0627\u0641\u062a \u0646\u0634\u062f");
             }
             return true;
-        }else if(Keycode == 42) {          
+        }else if(Keycode == Canvas.KEY_STAR) {          
             ShowShenasname(); 
             return true;
-        }else if(Keycode == 48){
+        }else if(Keycode == Canvas.KEY_NUM0){
             CommonPainter.loadhelp(this, GA(573));
             return true;
         }

@@ -1,5 +1,6 @@
 package ralbebex.sdk;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -49,9 +50,9 @@ public class newDisplayTextOfoghi extends BaseCanvas {
 			return td.HandleKeys(-1);
 		else if (Keycode == -3)
 			return td.HandleKeys(-2);
-		else if(Keycode==48)
+		else if(Keycode==Canvas.KEY_NUM0)
 		{   
-			return td.HandleKeys(48);
+			return td.HandleKeys(Canvas.KEY_NUM0);
 		}
 		else
 			return super.HandleKeys(Keycode);

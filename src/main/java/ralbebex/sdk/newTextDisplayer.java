@@ -2,6 +2,7 @@ package ralbebex.sdk;
 
 import java.io.InputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Player;
 
@@ -406,7 +407,7 @@ int lasttop=0;
 		 boolean ress=false;
 		 if (super.HandleKeys(Keycode)) ress=true;
 		 else
-		 if (Keycode==42) { Shenasname(); // '*'
+		 if (Keycode==Canvas.KEY_STAR) { Shenasname(); // '*'
 		 	ress=true;
 		 }else
 		 if (Keycode==49) { // '1': search next
@@ -428,7 +429,7 @@ int lasttop=0;
 					popUp.ShowMessage("یافت نشد", null);
 			}
 		 	ress=true;
-		 } else if (Keycode==48) CommonPainter.loadhelp(ThisPage(), GA(1194)); // '0': help
+		 } else if (Keycode==Canvas.KEY_NUM0) CommonPainter.loadhelp(ThisPage(), GA(1194)); // '0': help
 		 return ress;
 	 }
 	 @Override

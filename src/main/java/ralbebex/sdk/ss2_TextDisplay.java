@@ -1,5 +1,6 @@
 package ralbebex.sdk;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class ss2_TextDisplay extends Slidable
@@ -577,7 +578,7 @@ public class ss2_TextDisplay extends Slidable
 			Refresh();
 			return true;
 		}
-		else if (key == 57)
+		else if (key == Canvas.KEY_NUM9)
 		{
 			int cn = (((int) CurrentTopPosition - GetDrawer()
 					.MaxLineHeight()) / GetDrawer().MaxLineHeight());

@@ -1,5 +1,6 @@
 package ralbebex.sdk;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class testquran extends BaseCanvas {
@@ -131,10 +132,10 @@ public class testquran extends BaseCanvas {
                 curword = 0;
             }
         }
-        if (k == 48) {
+        if (k == Canvas.KEY_NUM0) {
             diacriticsOn = !diacriticsOn;
             ref();
-        } else if (k == 42) {
+        } else if (k == Canvas.KEY_STAR) {
             size++;
             // size cycles through 1, 2, 3.
             if (size == 4) {
