@@ -143,20 +143,16 @@ public class DispBlocky_NoMean extends DoaTextManager {
 
     @Override
     protected int GetCurTopPosSlice(SliceInfo si, int pos) {
-    int i;
         SliceInfo_Block_NoMean sin=(SliceInfo_Block_NoMean )si;
         int st=sin.Start  ;
         for(int i1=0;i1 < sin.LineLen.length;i1++){
             if(pos<=sin.LineLen[i1]+st){
-                i = si.YLoc + GetQuranicPainter().MaxLineHeight() * (i1 - 1);
-                return i;
+                return si.YLoc + GetQuranicPainter().MaxLineHeight() * (i1 - 1);
             }
             st += sin.LineLen[i1];
         }
 
-        i = si.YLoc + GetQuranicPainter().MaxLineHeight() * (sin.LineLen.length - 1);
-
-        return i;
+        return si.YLoc + GetQuranicPainter().MaxLineHeight() * (sin.LineLen.length - 1);
     }
 
 }

@@ -176,19 +176,15 @@ public class DispBlocky_WithMean extends DoaTextManager {
 
            @Override
            protected int GetCurTopPosSlice(SliceInfo si,int pos){
-            int i;
                Slice_Info_DispBlockWM sin=(Slice_Info_DispBlockWM )si;
                int st=sin.Start  ;
                for(int i1=0;i1 < sin.LineLen.length;i1++){
                     if(pos<=sin.LineLen[i1]+st){
-                        i = si.YLoc + GetQuranicPainter().MaxLineHeight() * (i1 - 1);
-                        return i;
+                        return si.YLoc + GetQuranicPainter().MaxLineHeight() * (i1 - 1);
                     }
                    st += sin.LineLen[i1];
                }
 
-           i = si.YLoc + GetQuranicPainter().MaxLineHeight() * (sin.LineLen.length - 1);
-
-            return i;
+           return si.YLoc + GetQuranicPainter().MaxLineHeight() * (sin.LineLen.length - 1);
            }
 }

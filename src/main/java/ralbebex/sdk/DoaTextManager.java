@@ -774,10 +774,9 @@ public class DoaTextManager extends Components implements SoundManagerIII.InfoPr
 		if (HorizontalRotated)
 		{
 			int xx = x;
-			int yy = y;
 			// Maps rotated screen coordinates back to the unrotated layout, the same way in Press,
 			// Release and Drag.
-			x = yy;
+			x = y;
 			y = PageManager.DeviceWidth - xx;
 		}
 
@@ -815,8 +814,7 @@ public class DoaTextManager extends Components implements SoundManagerIII.InfoPr
 		if (this.HorizontalRotated)
 		{
 			int xx = x;
-			int yy = y;
-			x = yy;
+			x = y;
 			y = PageManager.DeviceWidth - xx;
 		}
 
@@ -885,8 +883,7 @@ public class DoaTextManager extends Components implements SoundManagerIII.InfoPr
 		if (this.HorizontalRotated)
 		{
 			int xx = x;
-			int yy = y;
-			x = yy;
+			x = y;
 			y = PageManager.DeviceWidth - xx;
 		}
 
@@ -1694,8 +1691,7 @@ public class DoaTextManager extends Components implements SoundManagerIII.InfoPr
 	public static int getayc(int so, FileArray Inf)
 	{
 		Inf.gotopos((so - 1) * 5);
-		int ac = Inf.readInteger();
-		return ac;
+		return Inf.readInteger();
 	}
 
 	public static boolean RemoveinNormal(char c)

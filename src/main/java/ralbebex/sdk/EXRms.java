@@ -36,8 +36,7 @@ public class EXRms
 	{
 		try {
 			FileInputStream fis = PageManager.Pm.Cont.openFileInput(Fn + "__" + id);
-			int l = fis.available();
-			byte[] buffer = new byte[l];
+			byte[] buffer = new byte[fis.available()];
 			fis.read(buffer);
 			fis.close();
 			return buffer;

@@ -147,8 +147,7 @@ public class FileArray {
 	}
 
 	public int len() {
-		int res = getlength();
-		return res;
+		return getlength();
 	}
 
 	/**

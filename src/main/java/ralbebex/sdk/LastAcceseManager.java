@@ -25,7 +25,6 @@ public class LastAcceseManager {
 
 	public void LoadLastAces(int Type) {
 
-		int Record = Type;
 		// A missing or too short slot loads subtype -1 and zeros.
 		if (records == null) {
 			subtype = -1;
@@ -35,7 +34,7 @@ public class LastAcceseManager {
 			Data3 = 0;
 			return;
 		}
-		int pos = Record * 20;
+		int pos = Type * 20;
 		if (records == null || records.length < pos + 20) {
 			subtype = -1;
 			Id = 0;
@@ -78,8 +77,7 @@ public class LastAcceseManager {
 	 */
 	public void SaveLastAces(int Type) {
 
-		int Record = Type;
-		int pos = Record * 20;
+		int pos = Type * 20;
 		if (records == null)
 			records = new byte[0];
 		// Grows the array to end at pos + 19, copying the old bytes; skipped slots stay zero.

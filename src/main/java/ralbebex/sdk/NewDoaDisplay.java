@@ -289,8 +289,7 @@ public class NewDoaDisplay extends BaseCanvas
         
         String[] Vals = new String[604];
         for(int i = 0;i<604;i++){
-            int p = i+1;
-            Vals[i] = ""+p;
+            Vals[i] = ""+(i+1);
         }
         
         
@@ -711,8 +710,7 @@ public class NewDoaDisplay extends BaseCanvas
                                         if(id >= QariResultArr.length ){
                                             SManger.SilentMode();
                                         }else{
-                                           int qid = QariResultArr[id];
-                                            SManger.SetQariid(qid);
+                                            SManger.SetQariid(QariResultArr[id]);
                                         }
                                         
                                     }

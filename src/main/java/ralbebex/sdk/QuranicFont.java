@@ -146,11 +146,7 @@ public class QuranicFont {
 			return false;
 		}
 
-		String CurSearchWord = SearchWord;
-
-		boolean wo = CheckSatisfy(word, CurSearchWord, this.SearchEin);
-
-		if (wo) {
+		if (CheckSatisfy(word, SearchWord, this.SearchEin)) {
 			DrawFounded(g, x, y, width);
 			return true;
 		}

@@ -1963,9 +1963,7 @@ public class SimpleDoaRender extends QuranicFont {
 
 			int Enc = F.Read();
 
-			int code = (P << 8) | Enc; 
-
-			Larray[p]= code;
+			Larray[p]= (P << 8) | Enc;
 
 			p++;
 

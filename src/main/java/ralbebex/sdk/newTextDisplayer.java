@@ -308,8 +308,7 @@ int lasttop=0;
 			epos=textdata.getlength();
 		}
 		
-		int[] a={spos,epos};
-		return a;
+		return new int[]{spos,epos};
 	}
 	
 	public static String GettitByid(int id,String Path)

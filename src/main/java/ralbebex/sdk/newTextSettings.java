@@ -135,9 +135,8 @@ public class newTextSettings extends newMehrab {
 				g.setColor(0xFFE1B4);
 				g.fillRect(l, t, w, h);
 				getQuranicRenderer().MaxLineHeight();
-				int y=t;
 				// Both GetFA calls return the same cached array.
-				getQuranicRenderer().DrawStrip(GetFA(), g, l, GetFA().getlength(), y,w,lineGapTop,lineGapBottom);
+				getQuranicRenderer().DrawStrip(GetFA(), g, l, GetFA().getlength(), t,w,lineGapTop,lineGapBottom);
 				
 			}
 		})); 
