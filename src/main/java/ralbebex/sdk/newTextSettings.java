@@ -13,7 +13,7 @@ public class newTextSettings extends newMehrab {
 	private QuranicFont quranicRenderer=null;
 	
 
-	int lineGapTop,lineGapBottom;
+	int selectedFrom,selectedTo;
 	
 	FileArray Res=null;
 	
@@ -41,18 +41,18 @@ public class newTextSettings extends newMehrab {
 			
 			
 			
-			// Both fonts use 10 above and 30 below each line. These gaps are passed to DrawStrip
-			// in the preview.
+			// Both fonts mark bytes 10 to 30 of the sample as selected. The preview's DrawStrip
+			// draws the words wholly inside that range, the second word, in the selection colours.
 			switch (type) {
 			case 0:
 				quranicRenderer=new TraditionalRenderer(size);
-				lineGapTop=10;
-				lineGapBottom=30;
+				selectedFrom=10;
+				selectedTo=30;
 				break;
 			case 1:
 				quranicRenderer=new NazaninRenderer(size);
-				lineGapTop=10;
-				lineGapBottom=30;
+				selectedFrom=10;
+				selectedTo=30;
 				break;
 			
 			}
@@ -136,7 +136,7 @@ public class newTextSettings extends newMehrab {
 				g.fillRect(l, t, w, h);
 				getQuranicRenderer().MaxLineHeight();
 				// Both GetFA calls return the same cached array.
-				getQuranicRenderer().DrawStrip(GetFA(), g, l, GetFA().getlength(), t,w,lineGapTop,lineGapBottom);
+				getQuranicRenderer().DrawStrip(GetFA(), g, l, GetFA().getlength(), t,w,selectedFrom,selectedTo);
 				
 			}
 		})); 
