@@ -194,7 +194,7 @@ public class DoaTextManager extends Components implements SoundManagerIII.InfoPr
 
 
 
-		int pc = this.sorehid;
+		int previousSorehid = this.sorehid;
 
 		CurBufferTop = 0;
 		CurTop = 0;
@@ -272,7 +272,7 @@ public class DoaTextManager extends Components implements SoundManagerIII.InfoPr
 
 		// The event fires only when a different soreh is loaded.
 		if (ev != null)
-			if (pc != this.sorehid)
+			if (previousSorehid != this.sorehid)
 				ev.SorehChanged(this.sorehid);
 	}
 

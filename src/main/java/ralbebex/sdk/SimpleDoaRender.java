@@ -370,14 +370,14 @@ public class SimpleDoaRender extends QuranicFont {
 
 				x-=WordWidth[idx] ;
 
-					boolean r;
+					boolean selected;
 				// A word is selected only when it lies wholly inside fromr..tor; an empty range
 				// selects nothing.
-				if (WordStarts[idx]>=fromr && WordStarts[idx]+WordLength[idx]<=tor) r=true; else r=false;
+				if (WordStarts[idx]>=fromr && WordStarts[idx]+WordLength[idx]<=tor) selected=true; else selected=false;
 
-				if (fromr==tor) r=false;
+				if (fromr==tor) selected=false;
 
-					DrawWord(Fa,g,WordStarts[idx],WordLength[idx],x,baseY,r,WordWidth[idx]);
+					DrawWord(Fa,g,WordStarts[idx],WordLength[idx],x,baseY,selected,WordWidth[idx]);
 
 				x-=spaces;
 
@@ -395,12 +395,12 @@ public class SimpleDoaRender extends QuranicFont {
 
 				x-=WordWidth[idx] ;
 
-				boolean z;
-				if (WordStarts[idx]>=fromr && WordStarts[idx]+WordLength[idx]<=tor) z=true; else z=false;
+				boolean selected;
+				if (WordStarts[idx]>=fromr && WordStarts[idx]+WordLength[idx]<=tor) selected=true; else selected=false;
 
-				if (fromr==tor) z=false;
+				if (fromr==tor) selected=false;
 
-			 DrawWord(Fa,g,WordStarts[idx],WordLength[idx],x,baseY,z,WordWidth[idx]);
+			 DrawWord(Fa,g,WordStarts[idx],WordLength[idx],x,baseY,selected,WordWidth[idx]);
 
 			x-=Space;
 

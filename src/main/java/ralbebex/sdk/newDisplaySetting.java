@@ -113,14 +113,14 @@ public class newDisplaySetting extends newMehrab {
 							}
 						}
 						// This centres one half-size cell. For example, h=100 and an image 120
-						// high give a 60-high cell, so tt is t+20.
-						int tt = (h - gi(fid).getHeight() / 2) / 2;
-						tt += t;
+						// high give a 60-high cell, so cellTop is t+20.
+						int cellTop = (h - gi(fid).getHeight() / 2) / 2;
+						cellTop += t;
 
-						int ll = (w - gi(fid).getWidth() / 2) / 2;
-						ll += l;
+						int cellLeft = (w - gi(fid).getWidth() / 2) / 2;
+						cellLeft += l;
 
-						DrawPieceLeft(g, gi(fid), ll, tt,
+						DrawPieceLeft(g, gi(fid), cellLeft, cellTop,
 								gi(fid).getWidth() / 2,
 								gi(fid).getHeight() / 2,
 								x * (gi(fid).getWidth() / 2), y

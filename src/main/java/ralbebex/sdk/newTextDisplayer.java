@@ -91,8 +91,8 @@ int lasttop=0;
 			public void Draw(Graphics g, int l, int t, int w, int h) {
 				if (textDisplay!=null)
 					{
-					String tt="صفحه "+textDisplay.GetCurPage()+" از "+textDisplay.GetPageCount();
-					int wi=CommonPainter.Getft().GetStringWidth(tt);
+					String pageLabel="صفحه "+textDisplay.GetCurPage()+" از "+textDisplay.GetPageCount();
+					int wi=CommonPainter.Getft().GetStringWidth(pageLabel);
 					ThemeManager.ReClip(g);
 					g.setColor(0xdba32c);
 					// Draws a box behind the counter, centred in the label with 2 px padding on
@@ -101,7 +101,7 @@ int lasttop=0;
 					g.setColor(0xE7E7E7);
 					g.drawRoundRect((w-wi)/2+(l-2), t-1, wi+4, CommonPainter.Getft().MaxLineHeight()+1, 5, 5);
 					
-					CommonPainter.Getft().DrawCenter(g, tt, 0, getHeight()-ss2_StripButton.GetStripHeight(), getWidth());
+					CommonPainter.Getft().DrawCenter(g, pageLabel, 0, getHeight()-ss2_StripButton.GetStripHeight(), getWidth());
 					}
 			}
 		});

@@ -20,20 +20,20 @@ public class testquran extends BaseCanvas {
 
         // Each char is stored as two bytes (high, low); spaces become 0 and their offsets are recorded
         textBytes = new int[text.length() * 2];
-        int tmp;
+        int code;
         int spaces = 1;
         Spaces[0] = 0;
         for (int i = 0; i < text.length(); i++) {
-            tmp = text.charAt(i);
+            code = text.charAt(i);
             if (text.charAt(i) == 32) {
-                tmp = 0;
+                code = 0;
                 Spaces[spaces] = i * 2;
                 spaces++;
             }
 
             // Each char is split high byte first, so 0x1234 becomes 0x12 then 0x34.
-            textBytes[i * 2] = (tmp >> 8) & 0xff;
-            textBytes[i * 2 + 1] = tmp & 0xff;
+            textBytes[i * 2] = (code >> 8) & 0xff;
+            textBytes[i * 2 + 1] = code & 0xff;
         }
         Spaces[spaces] = text.length() * 2;
         Spaces[spaces + 1] = -1;
