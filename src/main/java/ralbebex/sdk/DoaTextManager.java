@@ -543,18 +543,18 @@ public class DoaTextManager extends Components implements SoundManagerIII.InfoPr
 				// of the view, the full view is drawn directly instead.
 				if (CurBufferTop < 0)
 				{
-					int f = CurBufferTop + this.height + top;
+					int stripTop = CurBufferTop + this.height + top;
 					int h = -CurBufferTop;
 
-					int ft = CurTop + this.height;
+					int stripBeginY = CurTop + this.height;
 
 					if (CurBufferTop + this.height < top)
 					{
-						ft = CurTop - CurBufferTop;
-						f = top;
+						stripBeginY = CurTop - CurBufferTop;
+						stripTop = top;
 						h = this.height;
 					}
-					int v = DrawPage(g, ft, left, f, h);
+					int v = DrawPage(g, stripBeginY, left, stripTop, h);
 					// Reaching the end of the text while filling a gap stops scrolling and pins
 					// the top so the text ends at the bottom.
 					if (v != -1)

@@ -392,7 +392,7 @@ public class NewDoaDisplay extends BaseCanvas
                                 SManger.stop();  
                                 // The current doa is captured before the jump, so that the
                                 // callback can tell a real change from a jump within the same doa.
-                                final int CS = textManager.sorehid;
+                                final int sorehBeforeJump = textManager.sorehid;
                                 textManager.GotoDoa(val,0,new OnComplete(){
                                     public void Completed(){
                                         // Playback is bounded to the last faraz of the new doa.
@@ -401,7 +401,7 @@ public class NewDoaDisplay extends BaseCanvas
                                         // onSorehChanged resets the sound manager and rebuilds the
                                         // qari and faraz lists, so restarting playback is needed
                                         // only when the doa did not change.
-                                        if(CS != val){                                          
+                                        if(sorehBeforeJump != val){                                          
                                             onSorehChanged(val);
                                         }else{
                                             SManger.ReStartPlaying();                                            
