@@ -232,11 +232,11 @@ public boolean Draw(Graphics g){
 		if (T[T.length-1]=='I') T[T.length-1]=0;
 		return T;
 	}
-	public boolean HandleKeys(int x){
-		if (popupList.HandleKeys(x)) return true;
+	public boolean HandleKeys(int KeyCode){
+		if (popupList.HandleKeys(KeyCode)) return true;
 		// Fire key: titles are loaded on demand. With no titles the key is still consumed. A
 		// single title opens its text directly without the popup list.
-		if (x==-5){
+		if (KeyCode==-5){
 			if (titles==null) CellChanged();
 			if (titles==null) return true;
 			if (titles.length==1) {
@@ -308,21 +308,21 @@ public boolean Draw(Graphics g){
 				}
 				});
 			return true;
-		}if (x==49){Month--;if (Month==0){Month=12;Year--;}ShowMonth();return true;}
-		if (x==51){Month++;if (Month==13){Month=1;Year++;}ShowMonth();return true;}
-		if (x==52){{Year--;ShowMonth();}return true;}
-		if (x==54){{Year++;ShowMonth();}return true;}
+		}if (KeyCode==49){Month--;if (Month==0){Month=12;Year--;}ShowMonth();return true;}
+		if (KeyCode==51){Month++;if (Month==13){Month=1;Year++;}ShowMonth();return true;}
+		if (KeyCode==52){{Year--;ShowMonth();}return true;}
+		if (KeyCode==54){{Year++;ShowMonth();}return true;}
 		int prex=selx;int prey=sely;
 		// focuspos 0 is the grid, 1 the year row and 2 the month row. Left and right change month
 		// or year there; in the grid they move one column, which is mirrored on screen.
-		if (x==-4){if (focuspos==2){Month++;if (Month==13){Month=1;Year++;}ShowMonth();return true;}
+		if (KeyCode==-4){if (focuspos==2){Month++;if (Month==13){Month=1;Year++;}ShowMonth();return true;}
 		else if (focuspos==1){ {Year++;ShowMonth();}return true;}
 		else selx--;}
-		else if (x==-3){if (focuspos==2){Month--;if (Month==0){Month=12;Year--;}ShowMonth();return true;}
+		else if (KeyCode==-3){if (focuspos==2){Month--;if (Month==0){Month=12;Year--;}ShowMonth();return true;}
 		else if (focuspos==1){{Year--;ShowMonth();}return true;}
 			else selx++;}
-		else if (x==-1){if (focuspos==1){{focuspos=2;return true;}}else sely--;}
-		else if (x==-2){if (focuspos!=0){if (focuspos==1) focuspos=0; else
+		else if (KeyCode==-1){if (focuspos==1){{focuspos=2;return true;}}else sely--;}
+		else if (KeyCode==-2){if (focuspos!=0){if (focuspos==1) focuspos=0; else
 			 if (focuspos==2)focuspos=1;return true;}else sely++;}
 		// Leaving the grid past the last column or row opens the next month, and past the first
 		// column the previous month. Up from the top row moves focus to the title instead.
