@@ -1,5 +1,6 @@
 package ralbebex.sdk;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -114,7 +115,7 @@ public class newCalendar extends BaseCanvas {
 		boolean ResponseToKey=false;
 		
 		// Key code 48 is the '0' key. It opens help and is not passed on.
-		if(Keycode==48)
+		if(Keycode==Canvas.KEY_NUM0)
 		{
 			CommonPainter.loadhelp(this,GA(2482));
 			ResponseToKey=true;
