@@ -523,7 +523,7 @@ public class DateConvertor {
         int month;
         IDate res = new IDate();
         IDate r = jdn_civil(jd, iYear, iMonth, iDay);
-        jdt = (long) r.jdt;
+        jdt = r.jdt;
         // Estimates a lunation count from the civil date at 12.3685 lunations per year from 1900.
         // The loop then walks k backwards from there.
         k = Floor(0.6 + ((double) (r.y) + (((double) (r.m) - 0.5) / 12) + ((double) (r.d) / 365.0) - 1900.0) * 12.3685);

@@ -30,7 +30,7 @@ public class ss2_TaghvimPopUp extends ss2_Pop{
         // a leading 7-byte marker entry means the day also has an amal description
         if(Df!=null && Df[0].length==7 && Df[0][0]==(byte)'G' && Df[0][1]==(byte)'2' &&
                 Df[0][2]==(byte) 1 && Df[0][3]==(byte) 21 && Df[0][4]==(byte) 28  &&
-                Df[0][5]==(byte) 1 && Df[0][6]==(byte) (byte) 27){
+                Df[0][5]==(byte) 1 && Df[0][6]==(byte) 27){
             CAmal=GetAmalDescription(false);
 
             // Starts at 1 so the marker entry is not shown as a title.
@@ -67,7 +67,7 @@ public class ss2_TaghvimPopUp extends ss2_Pop{
                     byte [][]tmp=GetDayDataGhamari(id);
                     if(tmp!=null && tmp[0].length==7 && tmp[0][0]==(byte)'G' && tmp[0][1]==(byte)'2' &&
                             tmp[0][2]==(byte) 1 && tmp[0][3]==(byte) 21 && tmp[0][4]==(byte) 28  &&
-                            tmp[0][5]==(byte) 1 && tmp[0][6]==(byte) (byte) 27){
+                            tmp[0][5]==(byte) 1 && tmp[0][6]==(byte) 27){
                         CAmal=CommonPainter.Getft().conc(CAmal, s);
                         CAmal=CommonPainter.conc(CAmal, GetAmalDescriptionBYid(id));
                         for (int i=1;i<tmp.length;i++)
@@ -92,7 +92,7 @@ public class ss2_TaghvimPopUp extends ss2_Pop{
 
         if(tomorrowData!=null && tomorrowData[0].length==7 && tomorrowData[0][0]==(byte)'G' && tomorrowData[0][1]==(byte)'2' &&
                 tomorrowData[0][2]==(byte) 1 && tomorrowData[0][3]==(byte) 21 && tomorrowData[0][4]==(byte) 28  &&
-                tomorrowData[0][5]==(byte) 1 && tomorrowData[0][6]==(byte) (byte) 27){
+                tomorrowData[0][5]==(byte) 1 && tomorrowData[0][6]==(byte) 27){
 
             TAmal=GetAmalDescription(true);
         }
@@ -110,7 +110,7 @@ public class ss2_TaghvimPopUp extends ss2_Pop{
                 byte [][]tmp=GetDayDataGhamari(id);
                 if(tmp!=null && tmp[0].length==7 && tmp[0][0]==(byte)'G' && tmp[0][1]==(byte)'2' &&
                         tmp[0][2]==(byte) 1 && tmp[0][3]==(byte) 21 && tmp[0][4]==(byte) 28  &&
-                        tmp[0][5]==(byte) 1 && tmp[0][6]==(byte) (byte) 27){
+                        tmp[0][5]==(byte) 1 && tmp[0][6]==(byte) 27){
                     TAmal=CommonPainter.Getft().conc(TAmal, s);
                     TAmal=CommonPainter.conc(TAmal, GetAmalDescriptionBYid(id));
                 }
