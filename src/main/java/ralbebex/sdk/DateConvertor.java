@@ -810,8 +810,7 @@ public class DateConvertor {
 
 
     static IDate MiladiToGhamari(IDate d) {
-        IDate sh = MiladiToShamsi(d);
-        return ShamsiToGhamari(sh);
+        return ShamsiToGhamari(MiladiToShamsi(d));
     }
 
     /**
@@ -917,8 +916,7 @@ public class DateConvertor {
 
     public static int GhamariDateid(int m, int d) {
         // Assumes 30-day months: m = 3 and d = 5 gives 65.
-        int did = d + (m - 1) * 30;
-        return did;
+        return d + (m - 1) * 30;
     }
 
     // Same leap rule as persian_jdn, which all conversions use.

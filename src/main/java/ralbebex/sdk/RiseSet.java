@@ -16,8 +16,7 @@ public class RiseSet {
 	}
 
 	public static RiseSetStruct makestr() {
-		RiseSetStruct rs = new RiseSetStruct();
-		return rs;
+		return new RiseSetStruct();
 	}
 
 	private static Object RefVal;
@@ -102,8 +101,7 @@ public class RiseSet {
 	}
 
 	public static double ModAzimuth(double az) {
-		double r = modulus(az, 2.0 * Math.PI);
-		return r;
+		return modulus(az, 2.0 * Math.PI);
 	}
 
 	public static double Quad(double angle) {
@@ -161,8 +159,7 @@ public class RiseSet {
 	}
 
 	private static double RadToDeg(double p) {
-		double v = 180.0 * p / Math.PI;
-		return v;
+		return 180.0 * p / Math.PI;
 	}
 
 	private static double tan(double v) {

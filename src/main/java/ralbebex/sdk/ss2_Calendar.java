@@ -201,8 +201,7 @@ public boolean Draw(Graphics g){
 		g.drawLine(l+49,cy,l+49+w-98,cy);
 		g.setColor(0xead5d5);
 		g.drawLine(l+49,cy+1,l+49+w-98,cy+1);
-		String o=DateConvertor.GetMonthName(1,Month);
-		CommonPainter.Getft().DrawCenter(g, o,l+49,cy-CommonPainter.Getft().MaxLineHeight(),w-98);
+		CommonPainter.Getft().DrawCenter(g, DateConvertor.GetMonthName(1,Month),l+49,cy-CommonPainter.Getft().MaxLineHeight(),w-98);
 		CommonPainter.Getft().DrawCenter(g,""+(Year),l+49,cy,w-98);
 		if (focuspos==2) {g.setColor(0);g.drawRoundRect(l+49,cy-CommonPainter.Getft().MaxLineHeight()-2,w-98,CommonPainter.Getft().MaxLineHeight(),15,15);}
 		else if (focuspos==1) {g.setColor(0);g.drawRoundRect(l+49,cy,w-98,CommonPainter.Getft().MaxLineHeight(),15,15);}

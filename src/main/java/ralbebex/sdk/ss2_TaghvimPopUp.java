@@ -322,11 +322,8 @@ public class ss2_TaghvimPopUp extends ss2_Pop{
     private static byte[] GetAmalDescriptionBYid(int ghamid)
     {
         ExTaghvimManager Gh=new ExTaghvimManager("/Dt/Cal/G");
-        byte[] R;
-        int ghamDateid=ghamid;
 
-        R=Gh.GetDesc(ghamDateid,0);
-        return R;
+        return Gh.GetDesc(ghamid,0);
 
 
     }
@@ -341,12 +338,10 @@ public class ss2_TaghvimPopUp extends ss2_Pop{
         DateConvertor.IDate ghamari=DateConvertor.ShamsiToGhamari(shamsi);
 
         ExTaghvimManager Gh=new ExTaghvimManager("/Dt/Cal/G");
-        byte[] R;
         int ghamDateid=DateConvertor.GhamariDateid(ghamari.m, ghamari.d);
 
 
-        R=Gh.GetDesc(ghamDateid,0);
-        return R;
+        return Gh.GetDesc(ghamDateid,0);
 
 
     }
@@ -359,10 +354,7 @@ public class ss2_TaghvimPopUp extends ss2_Pop{
 
 
 
-        int ghamDateid=ghdayid;
-
-        byte [][]ghb=Gh.GetTitles(ghamDateid);
-        return ghb;
+        return Gh.GetTitles(ghdayid);
     }
 
     /**
@@ -450,8 +442,7 @@ public class ss2_TaghvimPopUp extends ss2_Pop{
     }
 
     public boolean ReleaseKeys(int key) {
-        boolean Result = (td != null && td.ReleaseKeys(key)) || super.ReleaseKeys(key);
-        return Result;
+        return (td != null && td.ReleaseKeys(key)) || super.ReleaseKeys(key);
     }
 
 
