@@ -182,15 +182,15 @@ public boolean Draw(Graphics g){
 		CommonPainter.Getft().DrawCenter(g,""+gy,ll, griftop-CommonPainter.Getft().MaxLineHeight()-5,gyw+20);
 		CommonPainter.Getft().DrawCenter(g,""+my,ll+20+gyw, griftop-CommonPainter.Getft().MaxLineHeight()-5,myw+20);
 		g.setColor(0x975208);
-		int tt=griftop-CommonPainter.Getft().MaxLineHeight()-5;
+		int dateRowTop=griftop-CommonPainter.Getft().MaxLineHeight()-5;
 
 		// Each side pill is drawn oversized inside its clip, so only its outer corners show
 		// rounded.
-		g.setClip(ll-gw,tt,gw,CommonPainter.Getft().MaxLineHeight());g.fillRoundRect(ll-gw,tt-30,gw+30,CommonPainter.Getft().MaxLineHeight()+30,20,20);
-		CommonPainter.Getft().DrawTextLine(g,gh,ll-gw,tt,gw);
-		g.setClip(ll+totw,tt,mw,CommonPainter.Getft().MaxLineHeight());g.fillRoundRect(ll+totw-30,tt-30,mw+30,CommonPainter.Getft().MaxLineHeight()+30,20,20);
-		CommonPainter.Getft().DrawTextLine(g,mi,ll+totw,tt,mw);
-		int cy=tt-5-(titleHeight/2);
+		g.setClip(ll-gw,dateRowTop,gw,CommonPainter.Getft().MaxLineHeight());g.fillRoundRect(ll-gw,dateRowTop-30,gw+30,CommonPainter.Getft().MaxLineHeight()+30,20,20);
+		CommonPainter.Getft().DrawTextLine(g,gh,ll-gw,dateRowTop,gw);
+		g.setClip(ll+totw,dateRowTop,mw,CommonPainter.Getft().MaxLineHeight());g.fillRoundRect(ll+totw-30,dateRowTop-30,mw+30,CommonPainter.Getft().MaxLineHeight()+30,20,20);
+		CommonPainter.Getft().DrawTextLine(g,mi,ll+totw,dateRowTop,mw);
+		int cy=dateRowTop-5-(titleHeight/2);
 		int H=50;int w=width;int l=left;
 		if (H<CommonPainter.Getft().MaxLineHeight()*2)H=CommonPainter.Getft().MaxLineHeight()*2;
 		
@@ -602,8 +602,8 @@ protected boolean Press(int x ,int y){
 	// the year. The right half of the screen steps forward and the left half back.
 	int griftop=top+CommonPainter.Getft().MaxLineHeight()+5+titleHeight+5;
 	if (y<griftop) {
-		int tt=griftop-CommonPainter.Getft().MaxLineHeight()-5;
-		int cy=tt-5-(titleHeight/2);
+		int dateRowTop=griftop-CommonPainter.Getft().MaxLineHeight()-5;
+		int cy=dateRowTop-5-(titleHeight/2);
 		if (y<cy){
 			if (x>PageManager.DeviceWidth/2){Month++;if (Month==13){Month=1;Year++;}
 		}else {Month--;if (Month==0){Month=12;Year--;}
