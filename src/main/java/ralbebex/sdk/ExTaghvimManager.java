@@ -5,14 +5,14 @@ public class ExTaghvimManager {
 	FileArray Descs = null;
 	FileArray TIndex = null;
 	FileArray Mindex = null;
-	boolean Av = false;
+	boolean Available = false;
 	
 	/**
 	 * Availability depends only on Titles.DAT existing.
 	 */
 	public ExTaghvimManager(String TaghFolder){
 		if (FileArray.exist(TaghFolder+"/Titles.DAT")) {
-			Av=true;
+			Available=true;
 			
 			Titles=new FileArray(TaghFolder+"/Titles.DAT", true);
 			Descs=new FileArray(TaghFolder+"/Descs.DAT", true);
@@ -22,7 +22,7 @@ public class ExTaghvimManager {
 	}
 	
 	public byte[][] GetTitles(int day){
-		if (!Av) {
+		if (!Available) {
 			return null;
 		}
 		
@@ -57,7 +57,7 @@ public class ExTaghvimManager {
 		TIndex.gotopos(pos);
 		
 		int index=0;
-		int Fld=0;
+		int FilledCount=0;
 		while (TIndex.getposl()<pos2) {
 			long titp = TIndex.readInteger4();
 			long DiscPos = TIndex.readInteger4();
@@ -67,7 +67,7 @@ public class ExTaghvimManager {
 			
 			// Empty titles are skipped, leaving trailing null slots in Res.
 			if (l != 0) {
-				Fld++;
+				FilledCount++;
 				byte[] T = new byte[l];
 				Titles.Read(T);
 				Res[index] = T;
@@ -76,7 +76,7 @@ public class ExTaghvimManager {
 			
 		}
 		
-		if (Fld == 0) {
+		if (FilledCount == 0) {
 			return null;
 		}
 	
@@ -84,7 +84,7 @@ public class ExTaghvimManager {
 	}
 	
 	public boolean isTatil(int day){
-		if (!Av) {
+		if (!Available) {
 			return false;
 		}
 		
@@ -101,7 +101,7 @@ public class ExTaghvimManager {
 	}
 	
 	public byte[] GetDesc(int day, int titindx){
-		if (!Av) {
+		if (!Available) {
 			return null;
 		}
 		

@@ -7,7 +7,7 @@ public class newTotalSetting extends newMehrab{
 
 	
 	
-	ss2_Combo SC,TC;
+	ss2_Combo GhamDiffCombo,DispAmalCombo;
 	
 
 	
@@ -17,7 +17,7 @@ public class newTotalSetting extends newMehrab{
 
 		// The offset is kept as the combo index, so index 2 means 0 and index 0 means -2.
 		String[] lunarDiff={"-2","-1","0","+1","+2"};
-		SC=(ss2_Combo) con.Add(new ss2_listCombo(con, "اختلاف قمری", lunarDiff, 10, new ss2_Combo.Events() {
+		GhamDiffCombo=(ss2_Combo) con.Add(new ss2_listCombo(con, "اختلاف قمری", lunarDiff, 10, new ss2_Combo.Events() {
 			
 			public void ListVisibilityChnaged(boolean Showed) {
 				ListView(Showed);
@@ -32,11 +32,11 @@ public class newTotalSetting extends newMehrab{
 				
 			}
 		}, true));
-		SC.SetSelected(SettingStore.GetIns().GetGhamDiff_Combo());
-		SC.top=TopGap;
+		GhamDiffCombo.SetSelected(SettingStore.GetIns().GetGhamDiff_Combo());
+		GhamDiffCombo.top=TopGap;
 		
 		String[] Dispamal={"نمایش","عدم نمایش"};
-		TC=(ss2_Combo) con.Add(new ss2_listCombo(con, "اعمال و مناسبتها", Dispamal, 10, new ss2_Combo.Events() {
+		DispAmalCombo=(ss2_Combo) con.Add(new ss2_listCombo(con, "اعمال و مناسبتها", Dispamal, 10, new ss2_Combo.Events() {
 			
 			public void ListVisibilityChnaged(boolean Showed) {
 				ListView(Showed);
@@ -51,7 +51,7 @@ public class newTotalSetting extends newMehrab{
 				
 			}
 		}, true));
-		TC.SetSelected(SettingStore.GetIns().GetDispAmal());
+		DispAmalCombo.SetSelected(SettingStore.GetIns().GetDispAmal());
 		
 		sb.AddSimpleButton("پیش فرض", new ss2_StripButton.onclicksimple() {
 			
@@ -65,8 +65,8 @@ public class newTotalSetting extends newMehrab{
 							// LoadDefaults resets the whole store, but only these two combos are
 							// re-read here.
 							SettingStore.GetIns().LoadDefaults();
-							SC.SetSelected(SettingStore.GetIns().GetGhamDiff_Combo());
-							TC.SetSelected(SettingStore.GetIns().GetDispAmal());
+							GhamDiffCombo.SetSelected(SettingStore.GetIns().GetGhamDiff_Combo());
+							DispAmalCombo.SetSelected(SettingStore.GetIns().GetDispAmal());
 							Repaint();							
 						}						
 					}
