@@ -25,8 +25,8 @@ public class ss2_TaghvimPopUp extends ss2_Pop{
         super(canvas,PageManager.DeviceWidth-20,(PageManager.DeviceHeight-25)/2);
         // One-byte separator appended after every title so titles stay apart in the shared Mn
         // buffer.
-        byte s[]=new byte[1];
-        s[0]=60;
+        byte Separator[]=new byte[1];
+        Separator[0]=60;
         // a leading 7-byte marker entry means the day also has an amal description
         if(Df!=null && Df[0].length==7 && Df[0][0]==(byte)'G' && Df[0][1]==(byte)'2' &&
                 Df[0][2]==(byte) 1 && Df[0][3]==(byte) 21 && Df[0][4]==(byte) 28  &&
@@ -37,7 +37,7 @@ public class ss2_TaghvimPopUp extends ss2_Pop{
             for (int i=1;i<Df.length;i++)
             {
                 Mn=CommonPainter.Getft().conc(Mn, Df[i]);
-                Mn=CommonPainter.Getft().conc(Mn, s);
+                Mn=CommonPainter.Getft().conc(Mn, Separator);
             }
         }
         else if(Df!=null)
@@ -45,7 +45,7 @@ public class ss2_TaghvimPopUp extends ss2_Pop{
             for (int i=0;i<Df.length;i++)
             {
                 Mn=CommonPainter.Getft().conc(Mn, Df[i]);
-                Mn=CommonPainter.Getft().conc(Mn, s);
+                Mn=CommonPainter.Getft().conc(Mn, Separator);
             }
         }
 
@@ -68,12 +68,12 @@ public class ss2_TaghvimPopUp extends ss2_Pop{
                     if(tmp!=null && tmp[0].length==7 && tmp[0][0]==(byte)'G' && tmp[0][1]==(byte)'2' &&
                             tmp[0][2]==(byte) 1 && tmp[0][3]==(byte) 21 && tmp[0][4]==(byte) 28  &&
                             tmp[0][5]==(byte) 1 && tmp[0][6]==(byte) 27){
-                        CAmal=CommonPainter.Getft().conc(CAmal, s);
+                        CAmal=CommonPainter.Getft().conc(CAmal, Separator);
                         CAmal=CommonPainter.conc(CAmal, GetAmalDescriptionBYid(id));
                         for (int i=1;i<tmp.length;i++)
                         {
                             Mn=CommonPainter.Getft().conc(Mn, tmp[i]);
-                            Mn=CommonPainter.Getft().conc(Mn, s);
+                            Mn=CommonPainter.Getft().conc(Mn, Separator);
                         }
                     }
                     else if(tmp!=null)
@@ -81,7 +81,7 @@ public class ss2_TaghvimPopUp extends ss2_Pop{
                         for (int i=0;i<tmp.length;i++)
                         {
                             Mn=CommonPainter.Getft().conc(Mn, tmp[i]);
-                            Mn=CommonPainter.Getft().conc(Mn, s);
+                            Mn=CommonPainter.Getft().conc(Mn, Separator);
                         }
                     }
                 }
@@ -111,7 +111,7 @@ public class ss2_TaghvimPopUp extends ss2_Pop{
                 if(tmp!=null && tmp[0].length==7 && tmp[0][0]==(byte)'G' && tmp[0][1]==(byte)'2' &&
                         tmp[0][2]==(byte) 1 && tmp[0][3]==(byte) 21 && tmp[0][4]==(byte) 28  &&
                         tmp[0][5]==(byte) 1 && tmp[0][6]==(byte) 27){
-                    TAmal=CommonPainter.Getft().conc(TAmal, s);
+                    TAmal=CommonPainter.Getft().conc(TAmal, Separator);
                     TAmal=CommonPainter.conc(TAmal, GetAmalDescriptionBYid(id));
                 }
             }
@@ -400,23 +400,23 @@ public class ss2_TaghvimPopUp extends ss2_Pop{
     public boolean HandleKeys(int KeyCode) {
         boolean Result = false;
         if (KeyCode == -3) {
-            int pd=displaymode;
+            int previousMode=displaymode;
             displaymode++;
             // Wraps around the maxtab tabs. With a single tab, mode 0 wraps back to 0, and Loaded
             // stays set.
             if(displaymode==maxtab)
                 displaymode=0;
-            if(pd!=displaymode)
+            if(previousMode!=displaymode)
             Loaded=false;
             Repaint();
             Result = true;
         } else {
             if (KeyCode == -4) {
-              int pd=displaymode;
+              int previousMode=displaymode;
               displaymode--;
               if(displaymode==-1)
               displaymode=maxtab-1;
-              if(pd!=displaymode)
+              if(previousMode!=displaymode)
               Loaded=false;
               Repaint();
               Result = true;
