@@ -404,10 +404,10 @@ public class _CalenDarDisplayer extends Components {
 		  }else if(x>=CELLWID*5+l){
 			  res=false;
 		  }else{
-			  int i=y-drawntop;
-			  int i1=x-l;
-			  int r=i/CELLHEI;
-			  int c=4-(i1/CELLWID);
+			  int gridY=y-drawntop;
+			  int gridX=x-l;
+			  int r=gridY/CELLHEI;
+			  int c=4-(gridX/CELLWID);
 			  if(!available[r][c]){
 				  res=false; 
 			  }else{
