@@ -14,10 +14,10 @@ public class ss2_TaghvimPopUp extends ss2_Pop{
     int []xs=new int[4];
     int displaymode=0;
     /**
-     * Field initializers run after the super constructor and before the constructor body, so Df
+     * Field initializers run after the super constructor and before the constructor body, so todayData
      * already holds today's titles when the body starts.
      */
-    byte [][]Df=GetDayData(false);
+    byte [][]todayData=GetDayData(false);
     ss2_TextDisplay td;
 
 
@@ -28,23 +28,23 @@ public class ss2_TaghvimPopUp extends ss2_Pop{
         byte Separator[]=new byte[1];
         Separator[0]=60;
         // a leading 7-byte marker entry means the day also has an amal description
-        if(Df!=null && Df[0].length==7 && Df[0][0]==(byte)'G' && Df[0][1]==(byte)'2' &&
-                Df[0][2]==(byte) 1 && Df[0][3]==(byte) 21 && Df[0][4]==(byte) 28  &&
-                Df[0][5]==(byte) 1 && Df[0][6]==(byte) 27){
+        if(todayData!=null && todayData[0].length==7 && todayData[0][0]==(byte)'G' && todayData[0][1]==(byte)'2' &&
+                todayData[0][2]==(byte) 1 && todayData[0][3]==(byte) 21 && todayData[0][4]==(byte) 28  &&
+                todayData[0][5]==(byte) 1 && todayData[0][6]==(byte) 27){
             CAmal=GetAmalDescription(false);
 
             // Starts at 1 so the marker entry is not shown as a title.
-            for (int i=1;i<Df.length;i++)
+            for (int i=1;i<todayData.length;i++)
             {
-                Mn=CommonPainter.Getft().conc(Mn, Df[i]);
+                Mn=CommonPainter.Getft().conc(Mn, todayData[i]);
                 Mn=CommonPainter.Getft().conc(Mn, Separator);
             }
         }
-        else if(Df!=null)
+        else if(todayData!=null)
         {
-            for (int i=0;i<Df.length;i++)
+            for (int i=0;i<todayData.length;i++)
             {
-                Mn=CommonPainter.Getft().conc(Mn, Df[i]);
+                Mn=CommonPainter.Getft().conc(Mn, todayData[i]);
                 Mn=CommonPainter.Getft().conc(Mn, Separator);
             }
         }
@@ -64,23 +64,23 @@ public class ss2_TaghvimPopUp extends ss2_Pop{
                 if(ghamari.d==29){
                     int id=DateConvertor.GhamariDateid(ghamari.m, ghamari.d);
                     id=id+1;
-                    byte [][]tmp=GetDayDataGhamari(id);
-                    if(tmp!=null && tmp[0].length==7 && tmp[0][0]==(byte)'G' && tmp[0][1]==(byte)'2' &&
-                            tmp[0][2]==(byte) 1 && tmp[0][3]==(byte) 21 && tmp[0][4]==(byte) 28  &&
-                            tmp[0][5]==(byte) 1 && tmp[0][6]==(byte) 27){
+                    byte [][]nextGhamariData=GetDayDataGhamari(id);
+                    if(nextGhamariData!=null && nextGhamariData[0].length==7 && nextGhamariData[0][0]==(byte)'G' && nextGhamariData[0][1]==(byte)'2' &&
+                            nextGhamariData[0][2]==(byte) 1 && nextGhamariData[0][3]==(byte) 21 && nextGhamariData[0][4]==(byte) 28  &&
+                            nextGhamariData[0][5]==(byte) 1 && nextGhamariData[0][6]==(byte) 27){
                         CAmal=CommonPainter.Getft().conc(CAmal, Separator);
                         CAmal=CommonPainter.conc(CAmal, GetAmalDescriptionBYid(id));
-                        for (int i=1;i<tmp.length;i++)
+                        for (int i=1;i<nextGhamariData.length;i++)
                         {
-                            Mn=CommonPainter.Getft().conc(Mn, tmp[i]);
+                            Mn=CommonPainter.Getft().conc(Mn, nextGhamariData[i]);
                             Mn=CommonPainter.Getft().conc(Mn, Separator);
                         }
                     }
-                    else if(tmp!=null)
+                    else if(nextGhamariData!=null)
                     {
-                        for (int i=0;i<tmp.length;i++)
+                        for (int i=0;i<nextGhamariData.length;i++)
                         {
-                            Mn=CommonPainter.Getft().conc(Mn, tmp[i]);
+                            Mn=CommonPainter.Getft().conc(Mn, nextGhamariData[i]);
                             Mn=CommonPainter.Getft().conc(Mn, Separator);
                         }
                     }
@@ -107,10 +107,10 @@ public class ss2_TaghvimPopUp extends ss2_Pop{
             if(ghamari.d==29){
                 int id=DateConvertor.GhamariDateid(ghamari.m, ghamari.d);
                 id=id+1;
-                byte [][]tmp=GetDayDataGhamari(id);
-                if(tmp!=null && tmp[0].length==7 && tmp[0][0]==(byte)'G' && tmp[0][1]==(byte)'2' &&
-                        tmp[0][2]==(byte) 1 && tmp[0][3]==(byte) 21 && tmp[0][4]==(byte) 28  &&
-                        tmp[0][5]==(byte) 1 && tmp[0][6]==(byte) 27){
+                byte [][]nextGhamariData=GetDayDataGhamari(id);
+                if(nextGhamariData!=null && nextGhamariData[0].length==7 && nextGhamariData[0][0]==(byte)'G' && nextGhamariData[0][1]==(byte)'2' &&
+                        nextGhamariData[0][2]==(byte) 1 && nextGhamariData[0][3]==(byte) 21 && nextGhamariData[0][4]==(byte) 28  &&
+                        nextGhamariData[0][5]==(byte) 1 && nextGhamariData[0][6]==(byte) 27){
                     TAmal=CommonPainter.Getft().conc(TAmal, Separator);
                     TAmal=CommonPainter.conc(TAmal, GetAmalDescriptionBYid(id));
                 }
