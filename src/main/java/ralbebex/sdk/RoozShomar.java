@@ -31,40 +31,40 @@ public class RoozShomar extends Components {
 	 */
 	public boolean HasMonasebat(int shamm, int shamd, int ghamm, int ghamd, int milm,
 			int mild) {
-		boolean z;
+		boolean Result;
 		int dayid = DateConvertor.ShamisDateid(shamm, shamd);
 		if (HasMonasebat(ShamsiFa, dayid))
-			z = true;
+			Result = true;
 		else {
 			dayid = DateConvertor.GhamariDateid(ghamm, ghamd);
 			if (HasMonasebat(GhamariFa, dayid))
-				z = true;
+				Result = true;
 			else {
 
 				dayid = DateConvertor.MiladiDateid(milm, mild);
-				z = HasMonasebat(MiladiFa, dayid);
+				Result = HasMonasebat(MiladiFa, dayid);
 			}
 		}
-		return z;
+		return Result;
 	}
 
 	public boolean isTatil(int shamm, int shamd, int ghamm, int ghamd, int milm, int mild) {
 		int dayid = DateConvertor.ShamisDateid(shamm, shamd);
-		boolean z;
+		boolean Result;
 
 		if (CheckTatil(ShamsiFa, dayid))
-			z = true;
+			Result = true;
 		else {
 			dayid = DateConvertor.GhamariDateid(ghamm, ghamd);
 			if (CheckTatil(GhamariFa, dayid))
-				z = true;
+				Result = true;
 			else {
 
 				dayid = DateConvertor.MiladiDateid(milm, mild);
-				z = CheckTatil(MiladiFa, dayid);
+				Result = CheckTatil(MiladiFa, dayid);
 			}
 		}
-		return z;
+		return Result;
 	}
 
 	private boolean HasMonasebat(FileArray fa, int dayid) {
