@@ -645,7 +645,7 @@ public class DateConvertor {
      * Only year, month and day are set. Every other field keeps whatever the calendar from
      * CommonPainter already held.
      */
-    private static Date StrToDate(int y, int m, int d) {
+    private static Date MakeDate(int y, int m, int d) {
         Calendar c = CommonPainter.GetCalendar();
         c.set(Calendar.YEAR, y);
         c.set(Calendar.MONTH, m - 1);
@@ -676,7 +676,7 @@ public class DateConvertor {
         // Only runs for year 2000 after February. It moves the date forward by 86,400,000 ms
         // before the table conversion.
         if (Y == 2000 && M > 2) {
-            Date Temp = StrToDate(Y, M, D);
+            Date Temp = MakeDate(Y, M, D);
             Temp.setTime(Temp.getTime() + 1000 * 60 * 60 * 24);  // plus one day !
             Y = YearOf(Temp);
             M = MonthOf(Temp);

@@ -36,7 +36,7 @@ public class ss2_Calendar extends Components {
 	 * 
 	 * */
 	public interface Events{
-		public void ChangeDay(boolean available);
+		public void ChangeDay(boolean Monasebat);
 	}
 	public Events ev;int drawntop=0;
 	int botonareaH=50;boolean bgupdated=false;
