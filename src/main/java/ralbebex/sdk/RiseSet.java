@@ -265,11 +265,11 @@ public class RiseSet {
 		if (eflag != RSNOERROR)
 			return RSDOYERROR;
 
-		for (when = 0; when <= 1; when++) {
+		for (when = RSRISE; when <= RSSET; when++) {
 			int i = when;
 			// rtype lines up with RSSUN, RSCIVIL, RSNAUT and RSASTRO, and each one sets its own
 			// cosz.
-			for (rtype = 0; rtype <= 3; rtype++) {
+			for (rtype = RSSUN; rtype <= RSASTRO; rtype++) {
 				j = rtype;
 				switch (rtype) {
 				case 0: {
@@ -291,7 +291,7 @@ public class RiseSet {
 				}
 				// Starting guess for the event is 6h for rise and 18h for set, shifted by
 				// longitude in hours (degrees / 15).
-				if (when == 0)
+				if (when == RSRISE)
 					t = doy + ((6.0 - rs.longitude / 15.0) / 24);
 				else
 					t = doy + ((18 - rs.longitude / 15.0) / 24);
@@ -320,7 +320,7 @@ public class RiseSet {
 				H = ModAzimuth(arccos(cosH));
 				H = RadToDeg(H);
 				// Rise uses the morning hour angle, 360 - H.
-				if (when == 0)
+				if (when == RSRISE)
 					H = 360 - H;
 				TM = (H / 15.0 + RA) - (0.06571 * t) - 6.622;
 
