@@ -523,7 +523,7 @@ public class DateConvertor {
         int month;
         IDate res = new IDate();
         IDate r = jdn_civil(jd, iYear, iMonth, iDay);
-        jdt = (long) r.jdt;
+        jdt = r.jdt;
         // Estimates a lunation count from the civil date at 12.3685 lunations per year from 1900.
         // The loop then walks k backwards from there.
         k = Floor(0.6 + ((double) (r.y) + (((double) (r.m) - 0.5) / 12) + ((double) (r.d) / 365.0) - 1900.0) * 12.3685);
@@ -645,7 +645,7 @@ public class DateConvertor {
      * Only year, month and day are set. Every other field keeps whatever the calendar from
      * CommonPainter already held.
      */
-    private static Date StrToDate(int y, int m, int d) {
+    private static Date MakeDate(int y, int m, int d) {
         Calendar c = CommonPainter.GetCalendar();
         c.set(Calendar.YEAR, y);
         c.set(Calendar.MONTH, m - 1);
@@ -676,7 +676,7 @@ public class DateConvertor {
         // Only runs for year 2000 after February. It moves the date forward by 86,400,000 ms
         // before the table conversion.
         if (Y == 2000 && M > 2) {
-            Date Temp = StrToDate(Y, M, D);
+            Date Temp = MakeDate(Y, M, D);
             Temp.setTime(Temp.getTime() + 1000 * 60 * 60 * 24);  // plus one day !
             Y = YearOf(Temp);
             M = MonthOf(Temp);
@@ -810,8 +810,7 @@ public class DateConvertor {
 
 
     static IDate MiladiToGhamari(IDate d) {
-        IDate sh = MiladiToShamsi(d);
-        return ShamsiToGhamari(sh);
+        return ShamsiToGhamari(MiladiToShamsi(d));
     }
 
     /**
@@ -917,8 +916,7 @@ public class DateConvertor {
 
     public static int GhamariDateid(int m, int d) {
         // Assumes 30-day months: m = 3 and d = 5 gives 65.
-        int did = d + (m - 1) * 30;
-        return did;
+        return d + (m - 1) * 30;
     }
 
     // Same leap rule as persian_jdn, which all conversions use.

@@ -36,7 +36,7 @@ public class ss2_Calendar extends Components {
 	 * 
 	 * */
 	public interface Events{
-		public void ChangeDay(boolean available);
+		public void ChangeDay(boolean Monasebat);
 	}
 	public Events ev;int drawntop=0;
 	int botonareaH=50;boolean bgupdated=false;
@@ -182,15 +182,15 @@ public boolean Draw(Graphics g){
 		CommonPainter.Getft().DrawCenter(g,""+gy,ll, griftop-CommonPainter.Getft().MaxLineHeight()-5,gyw+20);
 		CommonPainter.Getft().DrawCenter(g,""+my,ll+20+gyw, griftop-CommonPainter.Getft().MaxLineHeight()-5,myw+20);
 		g.setColor(0x975208);
-		int tt=griftop-CommonPainter.Getft().MaxLineHeight()-5;
+		int dateRowTop=griftop-CommonPainter.Getft().MaxLineHeight()-5;
 
 		// Each side pill is drawn oversized inside its clip, so only its outer corners show
 		// rounded.
-		g.setClip(ll-gw,tt,gw,CommonPainter.Getft().MaxLineHeight());g.fillRoundRect(ll-gw,tt-30,gw+30,CommonPainter.Getft().MaxLineHeight()+30,20,20);
-		CommonPainter.Getft().DrawTextLine(g,gh,ll-gw,tt,gw);
-		g.setClip(ll+totw,tt,mw,CommonPainter.Getft().MaxLineHeight());g.fillRoundRect(ll+totw-30,tt-30,mw+30,CommonPainter.Getft().MaxLineHeight()+30,20,20);
-		CommonPainter.Getft().DrawTextLine(g,mi,ll+totw,tt,mw);
-		int cy=tt-5-(titleHeight/2);
+		g.setClip(ll-gw,dateRowTop,gw,CommonPainter.Getft().MaxLineHeight());g.fillRoundRect(ll-gw,dateRowTop-30,gw+30,CommonPainter.Getft().MaxLineHeight()+30,20,20);
+		CommonPainter.Getft().DrawTextLine(g,gh,ll-gw,dateRowTop,gw);
+		g.setClip(ll+totw,dateRowTop,mw,CommonPainter.Getft().MaxLineHeight());g.fillRoundRect(ll+totw-30,dateRowTop-30,mw+30,CommonPainter.Getft().MaxLineHeight()+30,20,20);
+		CommonPainter.Getft().DrawTextLine(g,mi,ll+totw,dateRowTop,mw);
+		int cy=dateRowTop-5-(titleHeight/2);
 		int H=50;int w=width;int l=left;
 		if (H<CommonPainter.Getft().MaxLineHeight()*2)H=CommonPainter.Getft().MaxLineHeight()*2;
 		
@@ -201,8 +201,7 @@ public boolean Draw(Graphics g){
 		g.drawLine(l+49,cy,l+49+w-98,cy);
 		g.setColor(0xead5d5);
 		g.drawLine(l+49,cy+1,l+49+w-98,cy+1);
-		String o=DateConvertor.GetMonthName(1,Month);
-		CommonPainter.Getft().DrawCenter(g, o,l+49,cy-CommonPainter.Getft().MaxLineHeight(),w-98);
+		CommonPainter.Getft().DrawCenter(g, DateConvertor.GetMonthName(1,Month),l+49,cy-CommonPainter.Getft().MaxLineHeight(),w-98);
 		CommonPainter.Getft().DrawCenter(g,""+(Year),l+49,cy,w-98);
 		if (focuspos==2) {g.setColor(0);g.drawRoundRect(l+49,cy-CommonPainter.Getft().MaxLineHeight()-2,w-98,CommonPainter.Getft().MaxLineHeight(),15,15);}
 		else if (focuspos==1) {g.setColor(0);g.drawRoundRect(l+49,cy,w-98,CommonPainter.Getft().MaxLineHeight(),15,15);}
@@ -232,11 +231,11 @@ public boolean Draw(Graphics g){
 		if (T[T.length-1]=='I') T[T.length-1]=0;
 		return T;
 	}
-	public boolean HandleKeys(int x){
-		if (popupList.HandleKeys(x)) return true;
+	public boolean HandleKeys(int KeyCode){
+		if (popupList.HandleKeys(KeyCode)) return true;
 		// Fire key: titles are loaded on demand. With no titles the key is still consumed. A
 		// single title opens its text directly without the popup list.
-		if (x==-5){
+		if (KeyCode==-5){
 			if (titles==null) CellChanged();
 			if (titles==null) return true;
 			if (titles.length==1) {
@@ -308,21 +307,21 @@ public boolean Draw(Graphics g){
 				}
 				});
 			return true;
-		}if (x==49){Month--;if (Month==0){Month=12;Year--;}ShowMonth();return true;}
-		if (x==51){Month++;if (Month==13){Month=1;Year++;}ShowMonth();return true;}
-		if (x==52){{Year--;ShowMonth();}return true;}
-		if (x==54){{Year++;ShowMonth();}return true;}
+		}if (KeyCode==49){Month--;if (Month==0){Month=12;Year--;}ShowMonth();return true;}
+		if (KeyCode==51){Month++;if (Month==13){Month=1;Year++;}ShowMonth();return true;}
+		if (KeyCode==52){{Year--;ShowMonth();}return true;}
+		if (KeyCode==54){{Year++;ShowMonth();}return true;}
 		int prex=selx;int prey=sely;
 		// focuspos 0 is the grid, 1 the year row and 2 the month row. Left and right change month
 		// or year there; in the grid they move one column, which is mirrored on screen.
-		if (x==-4){if (focuspos==2){Month++;if (Month==13){Month=1;Year++;}ShowMonth();return true;}
+		if (KeyCode==-4){if (focuspos==2){Month++;if (Month==13){Month=1;Year++;}ShowMonth();return true;}
 		else if (focuspos==1){ {Year++;ShowMonth();}return true;}
 		else selx--;}
-		else if (x==-3){if (focuspos==2){Month--;if (Month==0){Month=12;Year--;}ShowMonth();return true;}
+		else if (KeyCode==-3){if (focuspos==2){Month--;if (Month==0){Month=12;Year--;}ShowMonth();return true;}
 		else if (focuspos==1){{Year--;ShowMonth();}return true;}
 			else selx++;}
-		else if (x==-1){if (focuspos==1){{focuspos=2;return true;}}else sely--;}
-		else if (x==-2){if (focuspos!=0){if (focuspos==1) focuspos=0; else
+		else if (KeyCode==-1){if (focuspos==1){{focuspos=2;return true;}}else sely--;}
+		else if (KeyCode==-2){if (focuspos!=0){if (focuspos==1) focuspos=0; else
 			 if (focuspos==2)focuspos=1;return true;}else sely++;}
 		// Leaving the grid past the last column or row opens the next month, and past the first
 		// column the previous month. Up from the top row moves focus to the title instead.
@@ -603,8 +602,8 @@ protected boolean Press(int x ,int y){
 	// the year. The right half of the screen steps forward and the left half back.
 	int griftop=top+CommonPainter.Getft().MaxLineHeight()+5+titleHeight+5;
 	if (y<griftop) {
-		int tt=griftop-CommonPainter.Getft().MaxLineHeight()-5;
-		int cy=tt-5-(titleHeight/2);
+		int dateRowTop=griftop-CommonPainter.Getft().MaxLineHeight()-5;
+		int cy=dateRowTop-5-(titleHeight/2);
 		if (y<cy){
 			if (x>PageManager.DeviceWidth/2){Month++;if (Month==13){Month=1;Year++;}
 		}else {Month--;if (Month==0){Month=12;Year--;}
