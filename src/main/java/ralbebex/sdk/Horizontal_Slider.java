@@ -19,8 +19,8 @@ public class Horizontal_Slider extends Components {
 	boolean Moved = false;
 	boolean RedrawBuffer = true;
 	boolean Dragmode = false;
-	int py = 0;
-	int px = 0;
+	int pressY = 0;
+	int pressX = 0;
 
 	public Horizontal_Slider(BaseCanvas Phandeler, int pLeft, int pTop,
 			int pWidth, int pHeight) {
@@ -155,8 +155,8 @@ public class Horizontal_Slider extends Components {
 				return true;
 			}
 			Dragmode = true;
-			py = y;
-			px = x;
+			pressY = y;
+			pressX = x;
 		}
 		return super.Press(x, y);
 
@@ -177,13 +177,13 @@ public class Horizontal_Slider extends Components {
 	@Override
 	protected int Drag(int x, int y) {
 		if (InBound(x, y) && Dragmode) {
-			int dy = x - px;
+			int dx = x - pressX;
 
 			// Dragging right by 10 gives Speed -20, which moves LeftPosition back.
-			Speed = -dy * 2;
+			Speed = -dx * 2;
 
-			py = y;
-			px = x;
+			pressY = y;
+			pressX = x;
 			return 1;
 
 		}
