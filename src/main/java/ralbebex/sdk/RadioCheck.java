@@ -60,7 +60,7 @@ public class RadioCheck extends Components {
 		return false;
 	}
 
-	private void CheckAndFocus() {
+	private void CheckAndUncheckOthers() {
 		Checked = true;
 		if (!AllowOtherCheck) {
 			// Only components of exactly this runtime class are cleared; the instance itself keeps
@@ -84,7 +84,7 @@ public class RadioCheck extends Components {
 		if (key == -5 && IsFocusOnThis()) {
 			// Select acts only while focused. Other keys go to the base class; this branch reports
 			// the key as handled.
-			CheckAndFocus();
+			CheckAndUncheckOthers();
 
 		} else
 			return super.HandleKeys(key);
@@ -108,7 +108,7 @@ public class RadioCheck extends Components {
 	@Override
 	protected boolean Press(int x, int y) {
 		if (InBound(x, y)) {
-			CheckAndFocus();
+			CheckAndUncheckOthers();
 			Check();
 		} else
 			return super.Press(x, y);
