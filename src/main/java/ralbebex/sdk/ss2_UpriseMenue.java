@@ -278,10 +278,10 @@ public class ss2_UpriseMenue extends Components
 		}
 		if(code==-2)
 		{
-			int top=Selected;
+			int previous=Selected;
 			Selected-=colcount;
 			// Moving past the first row leaves the selection unchanged.
-			if(Selected<0)Selected=top;
+			if(Selected<0)Selected=previous;
 			return true;
 		}
 		if(code==-3)
