@@ -73,27 +73,27 @@ public class ss2_advancedCenterList extends ss2_Pop
 		super.HandleKeys(code);
 		return true;
 	}
-	protected boolean Press(int xx, int y) {
+	protected boolean Press(int x, int y) {
 		if(state!=2)return false;
 		if(slideList!=null)
-			if(slideList.Press(xx, y))return true;
+			if(slideList.Press(x, y))return true;
 		// A press the list does not consume closes the pop-up.
 		Hide();
 		return true;
 	}
-	protected boolean Release(int xx, int y) {
+	protected boolean Release(int x, int y) {
 		if(state!=2)return false;
 		if(slideList!=null)
-			if(slideList.Release(xx, y))return true;
+			if(slideList.Release(x, y))return true;
 		Hide();
 		
 		return true;
 	}
 	
-	protected int Drag(int xx, int y) {
+	protected int Drag(int x, int y) {
 		if(state!=2)return 0;
 		if(slideList!=null)
-			if(slideList.Drag(xx, y)!=0)return 1;
+			if(slideList.Drag(x, y)!=0)return 1;
 		Hide();
 		
 		return 0;
