@@ -533,20 +533,20 @@ public class ss2_Combo extends Components {
 				lastnum = lastnum * 10 + v;
 				
 				SetSelected(lastnum - KeyNumberDiffrent);
-				if(ss != null)
+				if(typedNumberTimer != null)
 				{
-					Owner.RemoveTimerRegistered(ss);
-					ss = null;
+					Owner.RemoveTimerRegistered(typedNumberTimer);
+					typedNumberTimer = null;
 				}
 				
 				// forget the typed number after a pause
-				ss = Owner.RegisterTimer(1500, new timerStore.timerManager() 
+				typedNumberTimer = Owner.RegisterTimer(1500, new timerStore.timerManager() 
 				{
 					@Override
 					public void Triger() {
 						lastnum = 0;
-						Owner.RemoveTimerRegistered(ss);
-						ss = null;
+						Owner.RemoveTimerRegistered(typedNumberTimer);
+						typedNumberTimer = null;
 					}
 				});
 			}
@@ -646,16 +646,16 @@ public class ss2_Combo extends Components {
 	}
 
 	
-	timerStore ss;
+	timerStore typedNumberTimer;
 	
 	
 
 	@Override
 	public void ClearObjects() {
-		if(ss != null)
+		if(typedNumberTimer != null)
 		{
-			Owner.RemoveTimerRegistered(ss);
-			ss = null;
+			Owner.RemoveTimerRegistered(typedNumberTimer);
+			typedNumberTimer = null;
 		}
 		
 		
