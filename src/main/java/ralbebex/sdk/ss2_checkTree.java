@@ -128,7 +128,7 @@ public class ss2_checkTree extends ss2_Tree{
 			boolean dp, Node n, Image icon,boolean Selcetd) {
 		DrawIcon(icon, g, lx+width,y);
 		// Leaves room for the check icon plus 5 pixels at the right edge.
-		int i1=width-gi(2).getWidth()-5;
+		int textWidth=width-gi(2).getWidth()-5;
 		String t;
 		if(indx<=tit.length)
 			t=tit[indx-1];
@@ -137,15 +137,15 @@ public class ss2_checkTree extends ss2_Tree{
 			int r[]=FindPar(indx);
 			t=subs[r[0]][r[1]];
 		}
-		CommonPainter.Getft().DrawTextLine(g, t,lx,y,i1);
+		CommonPainter.Getft().DrawTextLine(g, t,lx,y,textWidth);
 		if(SelectedNode==n)
 		{
 			// Only the selected node shows its full text through tsl, and only when the text is
 			// too wide.
-			if(CommonPainter.Getft().GetStringWidth(t)>i1)
+			if(CommonPainter.Getft().GetStringWidth(t)>textWidth)
 			{
-				int i2=dp?y+top:y;
-				tsl.Show(t, left,i2, i1);
+				int screenY=dp?y+top:y;
+				tsl.Show(t, left,screenY, textWidth);
 			}
 			else
 				tsl.Hide();
