@@ -42,24 +42,24 @@ public class ss2_CheckRadioList extends ss2_SlideList {
 				g.setColor(0xBA8F4E);
 				g.fillRect(l, t, w, h);
 			}
-			int dis=0;
+			int markWidth=0;
 			public void DrawRow(Graphics g, int l, int t, int w, int h,
 					int yoffsett, int id, boolean direct) {
-				// dis reserves the mark's width for the text. Unchecked check rows draw no mark,
+				// markWidth reserves the mark's width for the text. Unchecked check rows draw no mark,
 				// so their text runs wider.
-				dis=0;
+				markWidth=0;
 				// draw the radio or check mark
 				if(Radio)
 				{
 					if(Stat[id])
 					{
 						g.drawImage(gi(0),l+w-10,h/2+t,Graphics.RIGHT|Graphics.VCENTER);
-						dis=gi(0).getWidth();
+						markWidth=gi(0).getWidth();
 					}
 					else
 					{
 						g.drawImage(gi(1),l+w-10,h/2+t,Graphics.RIGHT|Graphics.VCENTER);
-						dis=gi(1).getWidth();
+						markWidth=gi(1).getWidth();
 					}
 				}
 				else
@@ -67,13 +67,13 @@ public class ss2_CheckRadioList extends ss2_SlideList {
 					if(Stat[id])
 					{
 						g.drawImage(gi(2),l+w-10,h/2+t,Graphics.RIGHT|Graphics.VCENTER);
-						dis=gi(2).getWidth();
+						markWidth=gi(2).getWidth();
 					}
 						
 				}
 				// The mark is right-aligned 10 px in, and the text stops 15 px plus the mark's
 				// width from the right edge.
-				int x2=l+w-15-dis;
+				int x2=l+w-15-markWidth;
 				CommonPainter.Getft().DrawTextLine(g, items[id], l, t, x2-l);
 				
 			}
