@@ -220,19 +220,19 @@ public boolean DrawPage(Graphics g,int l,int t,boolean direct)
 
 	int v=DrawPage(g,(int)CurrentTopPosition,l,t,direct);
 	
-	boolean fnd=false;
+	boolean corrected=false;
     // Redraws until the subclass accepts the top. It returns true if the position was corrected at
     // least once.
     while( v!=-1)
     { 
      	 RedrawBuffer=true;
-     	fnd=true;
+     	corrected=true;
      	 SetTopPosition(v);
      	 TargetEnabled=false;
      	
        v=DrawPage(g,(int)CurrentTopPosition,l,t,direct);
     }
-    return fnd;
+    return corrected;
 }
 
 
