@@ -84,7 +84,7 @@ for (int t = 1; t <= 100; t++) {
     	if(in.indexOf(".../")==0){
     		in=in.substring(4);
     		Image oi=Image.createImage("/Gr/B/"+in);
-    		double pw=(double)PageManager.DeviceWidth ;
+    		double pw=PageManager.DeviceWidth ;
     		pw=800.0/pw;
     		img= Image.createImage(oi, (int)(oi.getWidth()/pw), (int)(oi.getHeight()/pw));
     	}else{

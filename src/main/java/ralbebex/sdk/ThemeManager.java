@@ -35,7 +35,7 @@ public class ThemeManager {
     public static int GetAspected(int v) {
         // Scales by 920/596 and then by DeviceWidth/800, truncating at each step. For example,
         // v=596 gives 920, and with a 400-pixel-wide device that becomes 460.
-        return MultAspect((int) ((double) v / 596.0 * 920.0));
+        return MultAspect((int) (v / 596.0 * 920.0));
     }
 
     static String GetGraphicsFontPath() {
@@ -237,7 +237,7 @@ public class ThemeManager {
      * This works out to v*DeviceWidth/800. For example, 100 on a 400-pixel-wide device gives 50.
      */
     public static int MultAspect(int v) {
-        return (int) ((double) v / GetAspect());
+        return (int) (v / GetAspect());
     }
 
     /**

@@ -48,12 +48,12 @@ public class ss2_Combo extends Components {
 					// Each 50 ms tick closes half the remaining gap, at least 1 pixel. With
 					// maxheight 100 the height goes 0, 50, 75, 87.5 and so on. Once it reaches 100
 					// the 1-pixel minimum overshoots, and the clamp then stops the animation.
-					double m = ((double)maxheight - (double)curheight) / 2;
+					double m = (maxheight - curheight) / 2;
 					if(m < 1) m = 1;
 					curheight += m;
-					if(curheight > (double)maxheight)
+					if(curheight > maxheight)
 					{
-						curheight = (double)maxheight;
+						curheight = maxheight;
 						opening = false;
 					}
 					Repaint();
