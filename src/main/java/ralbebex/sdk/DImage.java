@@ -132,7 +132,6 @@ for (int t = 1; t <= 100; t++) {
         return img;
     }
     public static Image 	colorize(Image img, int Col){
-    	Image destImg;
         Bitmap bitmap=  img.Getbmp();
         int width=bitmap.getWidth() ;
         int height=bitmap.getHeight() ;
@@ -147,9 +146,7 @@ for (int t = 1; t <= 100; t++) {
         }
         dest.setPixels(pixels, 0, width, 0, 0, width, height);	    
         
-        destImg= new Image(dest) ;
-  
-		return destImg;
+        return new Image(dest);
     }
    
     public static Image CreateImageColorize(String Filename,int Color){

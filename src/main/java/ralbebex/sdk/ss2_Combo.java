@@ -425,9 +425,7 @@ public class ss2_Combo extends Components {
 		}
 		else
 		{
-			boolean iir = InBound(x, y);
-		
-			if(iir)
+			if(InBound(x, y))
 			{
 				clcked = true;
 				r = true;
@@ -482,10 +480,8 @@ public class ss2_Combo extends Components {
 		}
 		else
 		{
-			boolean iir = InBound(x, y);
-			
 			// The list opens only when both the press and the release land inside the box.
-			if(iir && clcked)
+			if(InBound(x, y) && clcked)
 			{
 				clcked = false;
 				r = true;

@@ -80,7 +80,6 @@ public class ss2_Container extends Slidable {
 
 	private void EnableTarget(Components c) {
 		Rect_sdk r = c.GetBox();
-		int top = r.top;
 		// Scrolls so the child sits mid-page: top 300, height 40 and page height 200 give 300 - 80
 		// = 220. Negative results are clamped to 0.
 		TargetTop = r.top - (height - r.height) / 2;

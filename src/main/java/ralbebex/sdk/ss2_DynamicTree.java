@@ -58,11 +58,9 @@ public class ss2_DynamicTree extends ss2_Tree {
 	}
 		protected void DrawCaption(javax.microedition.lcdui.Graphics g,int indx,int lx,int width,int y,
 				boolean dp,ralbebex.sdk.ss2_Tree.Node n,Image icon,boolean Selcetd) {
-			byte[] LData=null;
 			// DrawIcon's result minus lx is passed as the width available to the title text.
 			int i=DrawIcon(icon, g, lx+width, y)-lx;
-			LData= Events.GetTitle(indx);
-			CommonPainter.Getft().DrawTextLine(g,LData, lx, y,i);
+			CommonPainter.Getft().DrawTextLine(g,Events.GetTitle(indx), lx, y,i);
 		}
 
 }

@@ -467,9 +467,7 @@ public class ss2_SlideList extends Slidable {
     protected boolean ClickedAt(int x, int y) {
         // Row under the pointer: scroll position 45 plus 30 px into the control gives 75, which is
         // row 3 at 20 px.
-        int it = (int) CurrentTopPosition + y - top;
-
-        int cr = it / RowHeight;
+        int cr = ((int) CurrentTopPosition + y - top) / RowHeight;
 
         // Tapping the already selected row activates it; tapping another row only selects it.
         if (Selectedid == cr) {
