@@ -1,5 +1,6 @@
 package ralbebex.sdk;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class ss2_Combo extends Components {
@@ -518,11 +519,11 @@ public class ss2_Combo extends Components {
 		{
 			r = false;
 		}
-		else	if(key >= 48 && key <= 57)
+		else	if(key >= Canvas.KEY_NUM0 && key <= Canvas.KEY_NUM9)
 		{
 			{
 				
-				int v = key - 48;
+				int v = key - Canvas.KEY_NUM0;
 				// Digits build up a number: typing 1 then 2 gives 12, which selects index 11 when
 				// KeyNumberDiffrent is 1. Any earlier reset timer is dropped so each key restarts
 				// the 1.5 s pause.
