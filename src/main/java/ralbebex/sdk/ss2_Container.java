@@ -228,8 +228,8 @@ public class ss2_Container extends Slidable {
 					return true;
 			}
 		}
-		int uk = -2;
-		int dk = -1;
+		int tabKeyUp = -2;
+		int tabKeyDown = -1;
 		if (HasFocusAbility()) {
 			Components c = GetFocused();
 			if (c.HandleKeys(Keycode)) {
@@ -237,10 +237,10 @@ public class ss2_Container extends Slidable {
 				Refresh();
 				return true;
 			}
-			uk = c.GetTabKeyUP();
-			dk = c.GetTabKeyDOWN();
+			tabKeyUp = c.GetTabKeyUP();
+			tabKeyDown = c.GetTabKeyDOWN();
 		}
-		if (HasFocusAbility() && Keycode == uk) {
+		if (HasFocusAbility() && Keycode == tabKeyUp) {
 			Components c = GetFocused();
 			// On the last child, a true Afterlast from Foe consumes the key without moving focus.
 			if (c == GetlastCompo() && Foe != null
@@ -254,7 +254,7 @@ public class ss2_Container extends Slidable {
 			Refresh();
 
 			return true;
-		} else if (HasFocusAbility() && Keycode == dk) {
+		} else if (HasFocusAbility() && Keycode == tabKeyDown) {
 			Components c = GetFocused();
 			if (c == GetFistCompo() && Foe != null
 					&& Foe.PreFirst()) {
