@@ -35,12 +35,12 @@ int iconwidth=0;
 		Icon=IconSource;
 		Tit=Title;
 		Vector v=D.GetPartnerComponents();
-		int mh=0;
+		int lowestBottom=0;
 		for(int i=0;i<v.size();i++)
 		{
 			Components c=(Components) v.elementAt(i);
-			if(mh<c.top+c.height)
-				mh=c.top+c.height;
+			if(lowestBottom<c.top+c.height)
+				lowestBottom=c.top+c.height;
 		}
 		SetFocusable();
 		height=CommonPainter.Getft().MaxLineHeight()+4;
@@ -48,11 +48,11 @@ int iconwidth=0;
 		// and blocks of 48, so the title area is 96.
 		left=D.getWidth()/5;
 		width=left*3;
-		top=mh+Distance;
+		top=lowestBottom+Distance;
 		widthBlock=width/3.0f;
-		final int wi=CommonPainter.Getft().GetStringWidth(Tit);
+		final int titleWidth=CommonPainter.Getft().GetStringWidth(Tit);
 		// scroll the title when it does not fit
-		if(wi>(int)(widthBlock*2)-15)
+		if(titleWidth>(int)(widthBlock*2)-15)
 			ts=D.RegisterTimer(250, new timerStore.timerManager() {
 				
 				@Override
@@ -60,11 +60,11 @@ int iconwidth=0;
 					// The step grows with the overflow. A 200-pixel title in a 96-pixel area moves
 					// 2 pixels per tick, and the step is never below 1. The offset wraps to 0 once
 					// the end is in view.
-					int sp=(int)((wi-(widthBlock*2))/50);
-					if(sp==0)
-						sp=1;
-					textoff+=sp;
-					if(textoff+(int)(widthBlock*2)-15>=wi)
+					int step=(int)((titleWidth-(widthBlock*2))/50);
+					if(step==0)
+						step=1;
+					textoff+=step;
+					if(textoff+(int)(widthBlock*2)-15>=titleWidth)
 						textoff=0;
 					Repaint();
 				}
