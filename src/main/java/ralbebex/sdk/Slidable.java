@@ -484,7 +484,7 @@ protected Components pre=null;
 protected Components next=null;
 
 
-public  SliderFocusEvents Foe=null;
+public  SliderFocusEvents VerticalFocusEvents=null;
 public  interface SliderFocusEvents
 {
 	public boolean PreFirst();
@@ -497,7 +497,7 @@ public void SetVerticalFocusOrder(Components Pre,Components Next)
  	
  	this.next=Next;
 	
-    Foe=new SliderFocusEvents()
+    VerticalFocusEvents=new SliderFocusEvents()
    {
  	  
  	  public boolean PreFirst(){

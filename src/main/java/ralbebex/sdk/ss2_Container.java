@@ -242,9 +242,9 @@ public class ss2_Container extends Slidable {
 		}
 		if (HasFocusAbility() && Keycode == tabKeyUp) {
 			Components c = GetFocused();
-			// On the last child, a true Afterlast from Foe consumes the key without moving focus.
-			if (c == GetlastCompo() && Foe != null
-					&& Foe.Afterlast()) {
+			// On the last child, a true Afterlast from VerticalFocusEvents consumes the key without moving focus.
+			if (c == GetlastCompo() && VerticalFocusEvents != null
+					&& VerticalFocusEvents.Afterlast()) {
 				Refresh();
 				return true;
 			}
@@ -256,8 +256,8 @@ public class ss2_Container extends Slidable {
 			return true;
 		} else if (HasFocusAbility() && Keycode == tabKeyDown) {
 			Components c = GetFocused();
-			if (c == GetFistCompo() && Foe != null
-					&& Foe.PreFirst()) {
+			if (c == GetFistCompo() && VerticalFocusEvents != null
+					&& VerticalFocusEvents.PreFirst()) {
 				Refresh();
 				return true;
 			}

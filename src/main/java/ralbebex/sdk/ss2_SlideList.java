@@ -391,11 +391,11 @@ public class ss2_SlideList extends Slidable {
         boolean z;
         if (key == -2) {
             Selectedid++;
-            // Past the last row this wraps to row 0, unless Foe.Afterlast() returns true, which
+            // Past the last row this wraps to row 0, unless VerticalFocusEvents.Afterlast() returns true, which
             // keeps the last row selected.
             if (Selectedid == TotRowsCount) {
-                if (Foe != null) {
-                    if (Foe.Afterlast()) {
+                if (VerticalFocusEvents != null) {
+                    if (VerticalFocusEvents.Afterlast()) {
                         Selectedid = TotRowsCount - 1;
                         Refresh();
                         return true;
@@ -409,11 +409,11 @@ public class ss2_SlideList extends Slidable {
             z = true;
         } else if (key == -1) {
             Selectedid--;
-            // Before row 0 this wraps to the last row, unless Foe.PreFirst() returns true, which
+            // Before row 0 this wraps to the last row, unless VerticalFocusEvents.PreFirst() returns true, which
             // keeps row 0 selected.
             if (Selectedid == -1) {
-                if (Foe != null) {
-                    if (Foe.PreFirst()) {
+                if (VerticalFocusEvents != null) {
+                    if (VerticalFocusEvents.PreFirst()) {
                         Selectedid = 0;
                         Refresh();
                         return true;
