@@ -12,7 +12,7 @@ public class Theme {
     /**
      * Created lazily as a MainTheme by the first GetTheme call.
      */
-    private static Theme t;
+    private static Theme current;
     String folder = "";
     Vector Images = new Vector();
     /**
@@ -34,11 +34,11 @@ public class Theme {
     }
 
     public static Theme GetTheme() {
-        if (t == null) {
-            t = new MainTheme();
+        if (current == null) {
+            current = new MainTheme();
         }
 
-        return t;
+        return current;
     }
 
     protected String ImageByid(int id) {
