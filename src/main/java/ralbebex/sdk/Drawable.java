@@ -112,27 +112,27 @@ public abstract class Drawable{
 		String inn = ImageById(id);
 
 		// "~" marks an absolute path, "*" the theme font folder, "?" the theme graphics folder
-		String pt = ImageRelativePath + inn;
+		String path = ImageRelativePath + inn;
 		// Only a leading "~" counts, but "*" or "?" anywhere drops the first character. For
 		// example, "~/img/a.png" becomes "/img/a.png".
 		if (inn.indexOf("~") == 0) {
 			inn = inn.substring(1);
-			pt = inn;
+			path = inn;
 		} else if (inn.indexOf("*") != -1) {
 			inn = inn.substring(1);
-			pt = ThemeManager.GetGraphicsFontPath() + "/" + inn;
+			path = ThemeManager.GetGraphicsFontPath() + "/" + inn;
 		}else if (inn.indexOf("?") != -1) {
 			inn = inn.substring(1);
-			pt = ThemeManager.GetGraphicsPath() + "/" + inn;
+			path = ThemeManager.GetGraphicsPath() + "/" + inn;
 		}
 
 		// The extension test ignores case. A bare name such as "logo" loads "/com/logo.SCI".
-		if (!(pt.toLowerCase().indexOf(".png") != -1 || pt.toLowerCase().indexOf(".sci") != -1)) {
-			pt = pt + ".SCI";
+		if (!(path.toLowerCase().indexOf(".png") != -1 || path.toLowerCase().indexOf(".sci") != -1)) {
+			path = path + ".SCI";
 		}
 
 		ImagesSet_Node in=new ImagesSet_Node();
-		in.Img=DImage.createImage(pt);
+		in.Img=DImage.createImage(path);
 		in.Classname=this.getClass();
 		in.id=id;
 		ImageSet.addElement(in);
