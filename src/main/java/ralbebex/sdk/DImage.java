@@ -84,7 +84,7 @@ for (int t = 1; t <= 100; t++) {
     	if(in.indexOf(".../")==0){
     		in=in.substring(4);
     		Image oi=Image.createImage("/Gr/B/"+in);
-    		double pw=(double)PageManager.DeviceWidth ;
+    		double pw=PageManager.DeviceWidth ;
     		pw=800.0/pw;
     		img= Image.createImage(oi, (int)(oi.getWidth()/pw), (int)(oi.getHeight()/pw));
     	}else{
@@ -132,7 +132,6 @@ for (int t = 1; t <= 100; t++) {
         return img;
     }
     public static Image 	colorize(Image img, int Col){
-    	Image destImg;
         Bitmap bitmap=  img.Getbmp();
         int width=bitmap.getWidth() ;
         int height=bitmap.getHeight() ;
@@ -147,9 +146,7 @@ for (int t = 1; t <= 100; t++) {
         }
         dest.setPixels(pixels, 0, width, 0, 0, width, height);	    
         
-        destImg= new Image(dest) ;
-  
-		return destImg;
+        return new Image(dest);
     }
    
     public static Image CreateImageColorize(String Filename,int Color){

@@ -1,5 +1,6 @@
 package ralbebex.sdk;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class ss2_Combo extends Components {
@@ -48,12 +49,12 @@ public class ss2_Combo extends Components {
 					// Each 50 ms tick closes half the remaining gap, at least 1 pixel. With
 					// maxheight 100 the height goes 0, 50, 75, 87.5 and so on. Once it reaches 100
 					// the 1-pixel minimum overshoots, and the clamp then stops the animation.
-					double m = ((double)maxheight - (double)curheight) / 2;
+					double m = (maxheight - curheight) / 2;
 					if(m < 1) m = 1;
 					curheight += m;
-					if(curheight > (double)maxheight)
+					if(curheight > maxheight)
 					{
-						curheight = (double)maxheight;
+						curheight = maxheight;
 						opening = false;
 					}
 					Repaint();
@@ -425,9 +426,7 @@ public class ss2_Combo extends Components {
 		}
 		else
 		{
-			boolean iir = InBound(x, y);
-		
-			if(iir)
+			if(InBound(x, y))
 			{
 				clcked = true;
 				r = true;
@@ -482,10 +481,8 @@ public class ss2_Combo extends Components {
 		}
 		else
 		{
-			boolean iir = InBound(x, y);
-			
 			// The list opens only when both the press and the release land inside the box.
-			if(iir && clcked)
+			if(InBound(x, y) && clcked)
 			{
 				clcked = false;
 				r = true;
@@ -522,31 +519,31 @@ public class ss2_Combo extends Components {
 		{
 			r = false;
 		}
-		else	if(key >= 48 && key <= 57)
+		else	if(key >= Canvas.KEY_NUM0 && key <= Canvas.KEY_NUM9)
 		{
 			{
 				
-				int v = key - 48;
+				int v = key - Canvas.KEY_NUM0;
 				// Digits build up a number: typing 1 then 2 gives 12, which selects index 11 when
 				// KeyNumberDiffrent is 1. Any earlier reset timer is dropped so each key restarts
 				// the 1.5 s pause.
 				lastnum = lastnum * 10 + v;
 				
 				SetSelected(lastnum - KeyNumberDiffrent);
-				if(ss != null)
+				if(typedNumberTimer != null)
 				{
-					Owner.RemoveTimerRegistered(ss);
-					ss = null;
+					Owner.RemoveTimerRegistered(typedNumberTimer);
+					typedNumberTimer = null;
 				}
 				
 				// forget the typed number after a pause
-				ss = Owner.RegisterTimer(1500, new timerStore.timerManager() 
+				typedNumberTimer = Owner.RegisterTimer(1500, new timerStore.timerManager() 
 				{
 					@Override
 					public void Triger() {
 						lastnum = 0;
-						Owner.RemoveTimerRegistered(ss);
-						ss = null;
+						Owner.RemoveTimerRegistered(typedNumberTimer);
+						typedNumberTimer = null;
 					}
 				});
 			}
@@ -646,16 +643,16 @@ public class ss2_Combo extends Components {
 	}
 
 	
-	timerStore ss;
+	timerStore typedNumberTimer;
 	
 	
 
 	@Override
 	public void ClearObjects() {
-		if(ss != null)
+		if(typedNumberTimer != null)
 		{
-			Owner.RemoveTimerRegistered(ss);
-			ss = null;
+			Owner.RemoveTimerRegistered(typedNumberTimer);
+			typedNumberTimer = null;
 		}
 		
 		

@@ -80,7 +80,6 @@ public class ss2_Container extends Slidable {
 
 	private void EnableTarget(Components c) {
 		Rect_sdk r = c.GetBox();
-		int top = r.top;
 		// Scrolls so the child sits mid-page: top 300, height 40 and page height 200 give 300 - 80
 		// = 220. Negative results are clamped to 0.
 		TargetTop = r.top - (height - r.height) / 2;
@@ -229,8 +228,8 @@ public class ss2_Container extends Slidable {
 					return true;
 			}
 		}
-		int uk = -2;
-		int dk = -1;
+		int tabKeyUp = -2;
+		int tabKeyDown = -1;
 		if (HasFocusAbility()) {
 			Components c = GetFocused();
 			if (c.HandleKeys(Keycode)) {
@@ -238,14 +237,14 @@ public class ss2_Container extends Slidable {
 				Refresh();
 				return true;
 			}
-			uk = c.GetTabKeyUP();
-			dk = c.GetTabKeyDOWN();
+			tabKeyUp = c.GetTabKeyUP();
+			tabKeyDown = c.GetTabKeyDOWN();
 		}
-		if (HasFocusAbility() && Keycode == uk) {
+		if (HasFocusAbility() && Keycode == tabKeyUp) {
 			Components c = GetFocused();
-			// On the last child, a true Afterlast from Foe consumes the key without moving focus.
-			if (c == GetlastCompo() && Foe != null
-					&& Foe.Afterlast()) {
+			// On the last child, a true Afterlast from VerticalFocusEvents consumes the key without moving focus.
+			if (c == GetlastCompo() && VerticalFocusEvents != null
+					&& VerticalFocusEvents.Afterlast()) {
 				Refresh();
 				return true;
 			}
@@ -255,10 +254,10 @@ public class ss2_Container extends Slidable {
 			Refresh();
 
 			return true;
-		} else if (HasFocusAbility() && Keycode == dk) {
+		} else if (HasFocusAbility() && Keycode == tabKeyDown) {
 			Components c = GetFocused();
-			if (c == GetFistCompo() && Foe != null
-					&& Foe.PreFirst()) {
+			if (c == GetFistCompo() && VerticalFocusEvents != null
+					&& VerticalFocusEvents.PreFirst()) {
 				Refresh();
 				return true;
 			}
