@@ -31,7 +31,7 @@ public class ss2_TextBox extends Components {
 	int textY = top;
 	if (this.Title != null) {
 	    textY += CommonPainter.Getft().MaxLineHeight();
-	    CommonPainter.Getft().DrawCenter(g, this.Title, (int) 0, (int) top, this.Owner.GetClientWidth());
+	    CommonPainter.Getft().DrawCenter(g, this.Title, 0, top, this.Owner.GetClientWidth());
 	}
 	int boxHeight = this.height + 2;
 	if (this.Title != null) {
@@ -284,14 +284,14 @@ public class ss2_TextBox extends Components {
 	int textY = this.top;
 	if (this.Title != null) {
 	    textY += CommonPainter.Getft().MaxLineHeight();
-	    CommonPainter.Getft().DrawCenter(g, this.Title, (int) 0, (int) this.top, this.Owner.GetClientWidth());
+	    CommonPainter.Getft().DrawCenter(g, this.Title, 0, this.top, this.Owner.GetClientWidth());
 	}
 	int boxHeight = this.height + 2;
 	if (this.Title != null) {
 	    boxHeight -= CommonPainter.Getft().MaxLineHeight();
 	}
 	int adjustY = 0;
-	DrawLineById(textY, g, (int) adjustY, (int) left, Compund(), 0);
+	DrawLineById(textY, g, adjustY, left, Compund(), 0);
 	if (IsFocusOnThis()) {
 	    if (Blink) {
 		int x = LastCursorXObtained;
@@ -303,7 +303,7 @@ public class ss2_TextBox extends Components {
 		g.fillRect(x, cursorypox, 2, boxHeight);
 	    }
 	}
-	Typer.DrawBackItems(g, left, (int) textY, width, CommonPainter.Getft().MaxLineHeight());
+	Typer.DrawBackItems(g, left, textY, width, CommonPainter.Getft().MaxLineHeight());
 	return false;
     }
 
@@ -311,7 +311,7 @@ public class ss2_TextBox extends Components {
 	if (!Visible) {
 	    return;
 	}
-	Typer.DrawForeItems(g, left + Owner.GetEffectiveLeft(), (int) top + Owner.GetEffectiveTop(), width, height);
+	Typer.DrawForeItems(g, left + Owner.GetEffectiveLeft(), top + Owner.GetEffectiveTop(), width, height);
 	Typer.PostDraw(g);
 	super.PostDraw(g);
 
