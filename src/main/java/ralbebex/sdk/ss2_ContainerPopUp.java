@@ -12,7 +12,7 @@ public class ss2_ContainerPopUp extends ss2_Pop {
 	}
 
 	ContenProvider contentProvider = null;
-	ss2_Container cnt;
+	ss2_Container container;
 
 	public ss2_ContainerPopUp(BaseCanvas D) {
 		super(D);
@@ -31,20 +31,20 @@ public class ss2_ContainerPopUp extends ss2_Pop {
 	@Override
 	protected void Hide() {
 		// Dropping the container makes the next show build a fresh one through the provider.
-		cnt = null;
+		container = null;
 		super.Hide();
 	}
 
 	@Override
 	protected void DrawContent(Graphics g, int l, int t, int w, int h) {
-		if (cnt == null) {
+		if (container == null) {
 			// The container is built on first draw, inset 10 pixels at top and bottom: h 200 gives
 			// height 180. A BgColor of -1 skips the fill in DrawPage.
-			cnt = contentProvider.MakeContainer(l, t + 10, w, h - 20, this);
+			container = contentProvider.MakeContainer(l, t + 10, w, h - 20, this);
 			// no background fill for the hosted container
-			cnt.BgColor = -1;
+			container.BgColor = -1;
 		}
-		cnt.Draw(g);
+		container.Draw(g);
 		super.DrawContent(g, l, t, w, h);
 	}
 
@@ -53,7 +53,7 @@ public class ss2_ContainerPopUp extends ss2_Pop {
 		// Input is forwarded only while state is 2.
 		if (state != 2)
 			return false;
-		if (cnt.HandleKeys(key))
+		if (container.HandleKeys(key))
 			return true;
 		return super.HandleKeys(key);
 	}
@@ -61,7 +61,7 @@ public class ss2_ContainerPopUp extends ss2_Pop {
 	protected boolean Press(int x, int y) {
 		if (state != 2)
 			return false;
-		if (cnt.Press(x, y))
+		if (container.Press(x, y))
 			return true;
 		return super.Press(x, y);
 
@@ -70,7 +70,7 @@ public class ss2_ContainerPopUp extends ss2_Pop {
 	protected boolean Release(int x, int y) {
 		if (state != 2)
 			return false;
-		if (cnt.Release(x, y))
+		if (container.Release(x, y))
 			return true;
 		return super.Release(x, y);
 
@@ -78,8 +78,8 @@ public class ss2_ContainerPopUp extends ss2_Pop {
 
 	@Override
 	protected void PostDraw(Graphics g) {
-		if (cnt != null)
-			cnt.PostDraw(g);
+		if (container != null)
+			container.PostDraw(g);
 		super.PostDraw(g);
 	}
 
@@ -87,7 +87,7 @@ public class ss2_ContainerPopUp extends ss2_Pop {
 		if (state != 2)
 			return false;
 
-		if (cnt.ReleaseKeys(key))
+		if (container.ReleaseKeys(key))
 			return true;
 		return super.ReleaseKeys(key);
 	}
@@ -96,7 +96,7 @@ public class ss2_ContainerPopUp extends ss2_Pop {
 		if (state != 2)
 			return 0;
 		int v;
-		v = cnt.Drag(x, y);
+		v = container.Drag(x, y);
 		if (v != 0) {
 			return v;
 		}
@@ -104,9 +104,9 @@ public class ss2_ContainerPopUp extends ss2_Pop {
 	}
 
 	public void ClearObjects() {
-		if (cnt != null)
-			cnt.ClearObjects();
-		cnt = null;
+		if (container != null)
+			container.ClearObjects();
+		container = null;
 		contentProvider = null;
 		super.ClearObjects();
 	}
