@@ -22,9 +22,9 @@ public class ss2_ExitSmsPopUpII extends ss2_Pop {
 
     //Get a randome number between 0 and Max
     public static int GetaRandom(int max) {
-        Random re = new Random();
-        re.setSeed(System.currentTimeMillis());
-        float x = re.nextFloat();
+        Random random = new Random();
+        random.setSeed(System.currentTimeMillis());
+        float x = random.nextFloat();
         // nextFloat is below 1, so for positive max the result is always 0 to max - 1; max of 0
         // gives 0.
         return (int) (max * x % (max + 1));
@@ -33,20 +33,20 @@ public class ss2_ExitSmsPopUpII extends ss2_Pop {
     public ss2_ExitSmsPopUpII(BaseCanvas B) {
         super(B);
         //Get Text Item indexes
-        FileArray fl = new FileArray("/Dt/ESMS/indexTexts.DAT", true);
+        FileArray indexFile = new FileArray("/Dt/ESMS/indexTexts.DAT", true);
         //Get a rand text
-        int selected = GetaRandom(fl.getlength() / 3);
-        fl.gotopos(selected * 3);
-        int start = fl.readInteger3();
+        int selected = GetaRandom(indexFile.getlength() / 3);
+        indexFile.gotopos(selected * 3);
+        int start = indexFile.readInteger3();
         // The following entry's value is taken as the end of the selected text; a negative value
         // means the end of the texts file.
-        int end = fl.readInteger3();
+        int end = indexFile.readInteger3();
         if (end < 0) {
             end = textFile.len();
         }
         // Entries equal to 16581375 are skipped, and the next entry is read as the end instead.
         while (end == 16581375) {
-            end = fl.readInteger3();
+            end = indexFile.readInteger3();
             if (end < 0) {
                 end = textFile.len();
             }
