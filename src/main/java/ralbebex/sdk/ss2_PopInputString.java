@@ -119,7 +119,7 @@ public class ss2_PopInputString extends ss2_Pop {
 	private boolean AllowClose() {
 		GetVal();
 
-		ss2_DialogPopUp.MessageEvents mese = new ss2_DialogPopUp.MessageEvents() {
+		ss2_DialogPopUp.MessageEvents messageEvents = new ss2_DialogPopUp.MessageEvents() {
 
 			@Override
 			public void OnOk() {
@@ -131,7 +131,7 @@ public class ss2_PopInputString extends ss2_Pop {
 
 		if (textBox.GetValues().equals("")) {
 			dialog = new ss2_DialogPopUp(Owner, width - 10, height / 2);
-			dialog.ShowMessage("وارد کردن مقدار عددی الزامی است", mese);
+			dialog.ShowMessage("وارد کردن مقدار عددی الزامی است", messageEvents);
 			return false;
 		}
 		return true;
