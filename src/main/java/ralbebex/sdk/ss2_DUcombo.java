@@ -197,10 +197,10 @@ public class ss2_DUcombo extends Components{
 			// The 3-pixel offset and the height of line height minus 6 match the height set in the
 			// constructor.
 			int curenttop=top+3;
-			int ii=0xebbc73;
+			int fillColor=0xebbc73;
 			if (clcked)
-				ii=0xcba264;
-			g.setColor(ii);
+				fillColor=0xcba264;
+			g.setColor(fillColor);
 			int h=CommonPainter.Getft().MaxLineHeight()-6;
 			g.fillRect(left, curenttop, width, h);
 			if(LArrow)
@@ -319,7 +319,7 @@ public class ss2_DUcombo extends Components{
 	public interface Events{
 		public void ItemchangedinList(int index);
 		public void ItemchangedCommite(int index);
-		public void ListVisibilityChnaged(boolean fl);
+		public void ListVisibilityChnaged(boolean shown);
 	}
 	protected int selected=0;
 	protected boolean isopen=false;
