@@ -210,9 +210,9 @@ public class ss2_SelectText extends ss2_TextDisplay {
 
 	protected boolean ClickedAt(int x, int y) {
 		PrePresedPos = findPosition();
-		int i = x - left;
-		int i1 = y - top;
-		int ty = (int) CurrentTopPosition + i1;
+		int localX = x - left;
+		int localY = y - top;
+		int ty = (int) CurrentTopPosition + localY;
 		ty /= GetDrawer().MaxLineHeight();
 		curposy = ty;
 		if (totlinecount <= curposy)
@@ -220,11 +220,11 @@ public class ss2_SelectText extends ss2_TextDisplay {
 		if (curposy < 0)
 			curposy = 0;
 		// The negated x marks the column as unresolved until the next DrawStrip.
-		cursorCol = -i;
+		cursorCol = -localX;
 		cursored = false;
 		Refresh();
 
-		return super.ClickedAt(i, i1);
+		return super.ClickedAt(localX, localY);
 	}
 
 	protected int findPosition() {
