@@ -17,7 +17,7 @@ public class ss2_TypeManager extends Components {
      * TemporaryCharProceed, changed with ChangeTemporaryChar, and kept with SaveNewChar.
      */
     public interface Events {
-        void AppendChar(int a);
+        void AppendChar(int code);
         void BackSpaced();
         void TemporaryCharProceed(int keycode);
         void ChangeTemporaryChar(int newchar);
@@ -92,16 +92,16 @@ public class ss2_TypeManager extends Components {
 
         // Only the first four characters of the platform name are compared. A "sony" prefix
         // selects different rows and row placement; everything else takes the other tables.
-        String dn = CommonPainter.getProperty("microedition.platform");
-        String ss = dn.toLowerCase().substring(0, 4);
+        String platform = CommonPainter.getProperty("microedition.platform");
+        String platformPrefix = platform.toLowerCase().substring(0, 4);
         boolean nokiamodel;
-        if (ss.compareTo("sony") == 0) {
+        if (platformPrefix.compareTo("sony") == 0) {
             nokiamodel = false;
         } else {
             nokiamodel = true;
         }
         if (typemode == 0x01) {
-            if (ss.compareTo("sony") == 0) {
+            if (platformPrefix.compareTo("sony") == 0) {
                 keysigh[1][0] = 71;
                 keysigh[1][1] = 89;
                 keysigh[1][2] = 90;
@@ -729,16 +729,16 @@ public class ss2_TypeManager extends Components {
             // must match DrawLayoutTags: the first starts at kbleft + 20, and each enabled bit
             // takes kbCellW + 1.
             if (py > kbTop - kbCellH && py < kbTop) {
-                int tgl = kbleft + 20;
+                int tabLeft = kbleft + 20;
                 for (int idx = 0; idx < 10; idx++) {
                     int v = (int) CommonPainter.pow(2.0, idx);
                     if ((KbLayoutMask & v) != 0) {
-                        if (px > tgl && px < kbCellW + tgl) {
+                        if (px > tabLeft && px < kbCellW + tabLeft) {
                             ChangeLayout(v);
                             Repaint();
                             return true;
                         }
-                        tgl += kbCellW + 1;
+                        tabLeft += kbCellW + 1;
                     }
                 }
                 return true;
@@ -1180,29 +1180,29 @@ public class ss2_TypeManager extends Components {
      * the tab hit test in Press.
      */
     private void DrawLayoutTags(Graphics g) {
-        int tgl = kbleft + 20;
+        int tabLeft = kbleft + 20;
         for (int i = 0; i < 10; i++) {
             int v = (int) CommonPainter.pow(2.0, i);
             if ((KbLayoutMask & v) != 0) {
                 if (v != typemode) {
-                    g.setClip(tgl, kbTop - kbCellH, kbCellW, kbCellH);
+                    g.setClip(tabLeft, kbTop - kbCellH, kbCellW, kbCellH);
                     g.setColor(0x9B9B9B);
                 } else {
                     // The active tab's clip reaches 20 px lower, so its fill joins the keyboard
                     // body below.
-                    g.setClip(tgl, kbTop - kbCellH, kbCellW, kbCellH + 20);
+                    g.setClip(tabLeft, kbTop - kbCellH, kbCellW, kbCellH + 20);
                     g.setColor(0xFFBE39);
                 }
                 // The fill is 50 px taller than the clip, so the bottom corners are cut off and
                 // only the top corners show rounded.
-                g.fillRoundRect(tgl, kbTop - kbCellH, kbCellW, kbCellH + 50, 10, 10);
-                g.setClip(tgl, kbTop - kbCellH, kbCellW, kbCellH);
+                g.fillRoundRect(tabLeft, kbTop - kbCellH, kbCellW, kbCellH + 50, 10, 10);
+                g.setClip(tabLeft, kbTop - kbCellH, kbCellW, kbCellH);
                 if (v != typemode) {
                     g.setColor(0x9B9B9B);
                 } else {
                     g.setColor(0xFFFFFF);
                 }
-                g.drawRoundRect(tgl, kbTop - kbCellH, kbCellW, kbCellH + 50, 10, 10);
+                g.drawRoundRect(tabLeft, kbTop - kbCellH, kbCellW, kbCellH + 50, 10, 10);
                 int tm = 2;
                 switch (v) {
                     case 0x01:
@@ -1215,9 +1215,9 @@ public class ss2_TypeManager extends Components {
                         tm = 4;
                         break;
                 }
-                g.drawImage(gi(tm),(kbCellW) / 2 + tgl,kbTop - kbCellH / 2,
+                g.drawImage(gi(tm),(kbCellW) / 2 + tabLeft,kbTop - kbCellH / 2,
                         Graphics.VCENTER | Graphics.HCENTER);
-                tgl += kbCellW + 1;
+                tabLeft += kbCellW + 1;
             }
         }
         ThemeManager.ReClip(g);
