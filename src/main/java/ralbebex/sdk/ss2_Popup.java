@@ -162,17 +162,17 @@ public class ss2_Popup extends Components  {
 				height - 20 - 16, 15, 16, 96, 100, Tekrar);
 
 		if (ShowTail) {
-			int tgl = tagx - gi(0).getWidth() / 2;
-			int tgr = tgl + gi(0).getWidth();
-			// The bottom edge is split around the tail. One strip runs up to tgl, one runs from
-			// tgr, and a tail-wide strip fills the gap.
-			int w = tgl - (left + 15);
+			int tailLeft = tagx - gi(0).getWidth() / 2;
+			int tailRight = tailLeft + gi(0).getWidth();
+			// The bottom edge is split around the tail. One strip runs up to tailLeft, one runs from
+			// tailRight, and a tail-wide strip fills the gap.
+			int w = tailLeft - (left + 15);
 			DrawConsequencal(g, gi(1), left + 15, top + height - 20, w,
 					20, 15, 116, 96, 20, Tekrar);
-			w = left + width - 20 - 15 - tgr;
-			DrawConsequencal(g, gi(1), tgr, top + height - 20, w, 20, 15,
+			w = left + width - 20 - 15 - tailRight;
+			DrawConsequencal(g, gi(1), tailRight, top + height - 20, w, 20, 15,
 					116, 96, 20, Tekrar);
-			DrawConsequencal(g, gi(1), tgl, top + height - 20,
+			DrawConsequencal(g, gi(1), tailLeft, top + height - 20,
 					gi(0).getWidth(), 15, 15, 16,
 					gi(0).getWidth(), 20, Tekrar);
 			ThemeManager.ReClip(g);
