@@ -166,13 +166,13 @@ public class ss2_Tooltip extends Components
 
 		// The tail is 34 wide and centered on SelectedCenterX. The top edge is drawn in two runs,
 		// one on each side of it.
-		int sl = SelectedCenterX - 17;
-		DrawPieceLeft(g, gi(skinId), sl, t, 34, 20, 94, 0);
-		int w1 = sl - (l + 9);
+		int tailLeft = SelectedCenterX - 17;
+		DrawPieceLeft(g, gi(skinId), tailLeft, t, 34, 20, 94, 0);
+		int w1 = tailLeft - (l + 9);
 		DrawConsequencal(g, gi(skinId), l + 9, nt, w1, 8, 9, 12, 85, 8);
-		int sl2 = sl + 34;
+		int tailRight = tailLeft + 34;
 		// With l at 5, this run ends at w - 4, which is l + w - 9, where the right corner starts.
-		DrawConsequencal(g, gi(skinId), sl2, nt, w - 18 + 14 - sl2, 8,
+		DrawConsequencal(g, gi(skinId), tailRight, nt, w - 18 + 14 - tailRight, 8,
 				9, 12, 85, 8);
 		CommonPainter.Getft().DrawMultiLine(g, TooltipText, l + w - 2, nt + 4,
 				w, h);
@@ -188,14 +188,14 @@ public class ss2_Tooltip extends Components
 
 		DrawConsequencal(g, gi(skinId), l + 9, t, w - 18, 8, 9, 12, 85,
 				8);// بالا
-		int sl = SelectedCenterX - 17;
-		DrawPieceLeft(g, gi(skinId), sl, t + h - 20, 34, 20, 94, 32);
-		int w1 = sl - (l + 9);
+		int tailLeft = SelectedCenterX - 17;
+		DrawPieceLeft(g, gi(skinId), tailLeft, t + h - 20, 34, 20, 94, 32);
+		int w1 = tailLeft - (l + 9);
 		DrawConsequencal(g, gi(skinId), l + 9, t + nh - 8, w1, 8, 9, 32,
 				85, 8);
-		int sl2 = sl + 34;
-		DrawConsequencal(g, gi(skinId), sl2, t + nh - 8, w - 18 + 14
-				- sl2, 8, 9, 32, 85, 8);
+		int tailRight = tailLeft + 34;
+		DrawConsequencal(g, gi(skinId), tailRight, t + nh - 8, w - 18 + 14
+				- tailRight, 8, 9, 32, 85, 8);
 		CommonPainter.Getft().DrawMultiLine(g, TooltipText, l + w - 2, t + 4,
 				w, h);
 	}
