@@ -95,8 +95,7 @@ public class ss2_ContainerPopUp extends ss2_Pop {
 	protected int Drag(int x, int y) {
 		if (state != 2)
 			return 0;
-		int v;
-		v = container.Drag(x, y);
+		int v = container.Drag(x, y);
 		if (v != 0) {
 			return v;
 		}

@@ -92,7 +92,6 @@ public class ss2_DUcombo extends Components{
 		int globaltop=Owner.GetEffectiveTop()+top;
 		isopen=true;
 		int lh=CommonPainter.Getft().MaxLineHeight();
-		int t=globaltop;
 		// the list opens upwards and takes at most 4/5 of the screen
 		int listheight=PageManager.DeviceHeight/5*4;
 		if((TitleCount()*lh)<(PageManager.DeviceHeight/5*4))listheight=TitleCount()*lh;
@@ -139,7 +138,7 @@ public class ss2_DUcombo extends Components{
 				events.ItemchangedinList((int)id+StartIndex);
 				
 			}
-		},CommonPainter.Getft().MaxLineHeight(),globalleft,t-listheight,width,listheight,TitleCount());
+		},CommonPainter.Getft().MaxLineHeight(),globalleft,globaltop-listheight,width,listheight,TitleCount());
 		GlobalSL.ZaribSorat=2.5;
 		GlobalSL.SetSelected(selected-StartIndex);
 		GlobalSL.AutoPaint=false;

@@ -228,9 +228,8 @@ public class ss2_SelectText extends ss2_TextDisplay {
 	}
 
 	protected int findPosition() {
-		int e = GetStart(curposy);
 		// Absolute position is the line start plus the column.
-		return e + cursorCol;
+		return GetStart(curposy) + cursorCol;
 	}
 
 	public String GetCurrentText() {

@@ -290,8 +290,7 @@ public class ss2_TextBox extends Components {
 	if (this.Title != null) {
 	    boxHeight -= CommonPainter.Getft().MaxLineHeight();
 	}
-	int adjustY = 0;
-	DrawLineById(textY, g, adjustY, left, Compund(), 0);
+	DrawLineById(textY, g, 0, left, Compund(), 0);
 	if (IsFocusOnThis()) {
 	    if (Blink) {
 		int x = LastCursorXObtained;
@@ -364,8 +363,7 @@ public class ss2_TextBox extends Components {
     }
 
     private int FindCharByx(String text, int x) {
-	int off = 0;
-	off = DrawLineById(0, null, 0, 0, text, 0);
+	int off = DrawLineById(0, null, 0, 0, text, 0);
 	int tw = CommonPainter.Getft().GetStringWidth(text);
 	int drawLeft = 0;
 	int w = tw;

@@ -141,13 +141,11 @@ public class ss2_Tooltip extends Components
 			g.setColor(255, 255, 255);
 			if (DrawUp)
 			{
-				int t = SelectedTopPos - totoalHeight;
-				DrawBotKnob(g, t, totoalHeight);
+				DrawBotKnob(g, SelectedTopPos - totoalHeight, totoalHeight);
 			}
 			else
 			{
-				int t = SelectedBottonPos;
-				DrawTopKnob(g, t, totoalHeight);
+				DrawTopKnob(g, SelectedBottonPos, totoalHeight);
 			}
 		}
 		return false;

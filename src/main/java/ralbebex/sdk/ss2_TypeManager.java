@@ -854,10 +854,9 @@ public class ss2_TypeManager extends Components {
                 g.setColor(0x143809);
                 g.drawRoundRect(left + width - w, top + height, w, CommonPainter.Getft().MaxLineHeight(), 5, 5);
                 g.setColor(255, 0, 0);
-                int chw = cw;
                 int chl = CommonPainter.Getft().CharacterXpos;
                 chl -= cw;
-                g.fillRect(chl, top + height, chw, CommonPainter.Getft().MaxLineHeight());
+                g.fillRect(chl, top + height, cw, CommonPainter.Getft().MaxLineHeight());
 
                 // The line is drawn twice. The first pass comes before CharacterXpos is read, and
                 // the box fill then hides it, so this second pass puts the text back on top of the
@@ -1401,9 +1400,7 @@ public class ss2_TypeManager extends Components {
     }
 
     private int[][] GetData() {
-        int[][] r = GetKeyBoardData();
-
-        return r;
+        return GetKeyBoardData();
 
     }
 
