@@ -108,7 +108,7 @@ public class ss2_DUcombo extends Components{
 				r[0]=new ListColumn();
 				r[0].Centered=true;
 				// List row ids are relative to StartIndex. Adding it gives the index into the
-				// titles, and line 130 subtracts it again.
+				// titles, and the SetSelected call below subtracts it again.
 				r[0].Value=GetTitle(StartIndex+Rowid);
 				r[0].Width=ss2_DUcombo.this.width-10;
 				return r;
