@@ -86,8 +86,8 @@ public class ss2_checkInputStringDialog extends ss2_ContainerPopUp {
 						checklist.SetFocusable();
 						
 						// The value returned here sets the label height.
-						int th=CommonPainter.Getft().DrawMultiLine(null, Message, 0, 0, w, 1000);
-						ss2_translabel tl=new ss2_translabel(ThisComponent(), 0, checklist.top+checklist.height+10, w, th, new ss2_translabel.Events() {
+						int messageHeight=CommonPainter.Getft().DrawMultiLine(null, Message, 0, 0, w, 1000);
+						ss2_translabel messageLabel=new ss2_translabel(ThisComponent(), 0, checklist.top+checklist.height+10, w, messageHeight, new ss2_translabel.Events() {
 							
 							@Override
 							public void Draw(Graphics g, int l, int t, int w, int h) {
@@ -95,7 +95,7 @@ public class ss2_checkInputStringDialog extends ss2_ContainerPopUp {
 							
 							}
 						});
-						Container.Add(tl);
+						Container.Add(messageLabel);
 						
 					Container.SetFocusable();
 						
