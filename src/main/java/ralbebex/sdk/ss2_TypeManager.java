@@ -836,13 +836,13 @@ public class ss2_TypeManager extends Components {
                     R[rp] = 50;
                     rp++;
                 }
-                String cc = "" + Convert(keysigh[ck][curKeyPos]);
+                String pendingChar = "" + Convert(keysigh[ck][curKeyPos]);
                 byte[] R2 = new byte[rp];
                 for (int i = 0; i < rp; i++) {
                     R2[i] = R[i];
                 }
                 int w = CommonPainter.Getft().getstringwidth(R2, R2.length);
-                int cw = CommonPainter.Getft().gettextwidth(cc);
+                int cw = CommonPainter.Getft().gettextwidth(pendingChar);
 
                 // Characterid counts bytes, so a character position is doubled to match the
                 // two-byte layout of R2.
