@@ -92,7 +92,6 @@ public class ss2_DUcombo extends Components{
 		int globaltop=Owner.GetEffectiveTop()+top;
 		isopen=true;
 		int lh=CommonPainter.Getft().MaxLineHeight();
-		int t=globaltop;
 		// the list opens upwards and takes at most 4/5 of the screen
 		int listheight=PageManager.DeviceHeight/5*4;
 		if((TitleCount()*lh)<(PageManager.DeviceHeight/5*4))listheight=TitleCount()*lh;
@@ -109,7 +108,7 @@ public class ss2_DUcombo extends Components{
 				r[0]=new ListColumn();
 				r[0].Centered=true;
 				// List row ids are relative to StartIndex. Adding it gives the index into the
-				// titles, and line 130 subtracts it again.
+				// titles, and the SetSelected call below subtracts it again.
 				r[0].Value=GetTitle(StartIndex+Rowid);
 				r[0].Width=ss2_DUcombo.this.width-10;
 				return r;
@@ -139,7 +138,7 @@ public class ss2_DUcombo extends Components{
 				events.ItemchangedinList((int)id+StartIndex);
 				
 			}
-		},CommonPainter.Getft().MaxLineHeight(),globalleft,t-listheight,width,listheight,TitleCount());
+		},CommonPainter.Getft().MaxLineHeight(),globalleft,globaltop-listheight,width,listheight,TitleCount());
 		GlobalSL.ZaribSorat=2.5;
 		GlobalSL.SetSelected(selected-StartIndex);
 		GlobalSL.AutoPaint=false;
@@ -197,10 +196,10 @@ public class ss2_DUcombo extends Components{
 			// The 3-pixel offset and the height of line height minus 6 match the height set in the
 			// constructor.
 			int curenttop=top+3;
-			int ii=0xebbc73;
+			int fillColor=0xebbc73;
 			if (clcked)
-				ii=0xcba264;
-			g.setColor(ii);
+				fillColor=0xcba264;
+			g.setColor(fillColor);
 			int h=CommonPainter.Getft().MaxLineHeight()-6;
 			g.fillRect(left, curenttop, width, h);
 			if(LArrow)
@@ -319,7 +318,7 @@ public class ss2_DUcombo extends Components{
 	public interface Events{
 		public void ItemchangedinList(int index);
 		public void ItemchangedCommite(int index);
-		public void ListVisibilityChnaged(boolean fl);
+		public void ListVisibilityChnaged(boolean shown);
 	}
 	protected int selected=0;
 	protected boolean isopen=false;
