@@ -1156,12 +1156,12 @@ public class SoundManagerIII extends Components implements PlayerListener
 
 	static boolean Hasm = false;
 
-	public static boolean HasMeaning(int ghari)
+	public static boolean HasMeaning(int sorehid)
 	{
 		Hasm = false;
 		File sdCard = Environment.getExternalStorageDirectory();
-		// The argument is used as a soreh id, and the folder is always the one at index 1.
-		File Fl = new File(sdCard.getAbsolutePath(), GetFolName(1) + Fsep + Getsorename(ghari) + ".PKG");
+		// The folder is always the one at index 1.
+		File Fl = new File(sdCard.getAbsolutePath(), GetFolName(1) + Fsep + Getsorename(sorehid) + ".PKG");
 		return Fl.exists();
 	}
 
