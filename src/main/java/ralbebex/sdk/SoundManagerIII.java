@@ -71,8 +71,8 @@ public class SoundManagerIII extends Components implements PlayerListener
 		super(inc);
 		this.ev = ev;
 		IProvider = uip;
-		Mp = new ss2_DialogPopUp(inc);
-		Wm = new ss2_CenterMenue(inc);
+		MessageBox = new ss2_DialogPopUp(inc);
+		OrderMenu = new ss2_CenterMenue(inc);
 
 		CalcRoot(null);
 	}
@@ -487,7 +487,7 @@ public class SoundManagerIII extends Components implements PlayerListener
 
 		if (CommonPainter.CheckIsSilence())
 		{
-			Mp.ShowMessage(StringTable.Tbl().GetMessage(207), null);
+			MessageBox.ShowMessage(StringTable.Tbl().GetMessage(207), null);
 		}
 		else
 		{
@@ -731,7 +731,7 @@ public class SoundManagerIII extends Components implements PlayerListener
 
 		if (CommonPainter.CheckIsSilence())
 		{
-			Mp.ShowMessage(StringTable.Tbl().GetMessage(207), null);
+			MessageBox.ShowMessage(StringTable.Tbl().GetMessage(207), null);
 		}
 		else
 		{
@@ -945,7 +945,7 @@ public class SoundManagerIII extends Components implements PlayerListener
 		if (CommonPainter.CheckIsSilence())
 		{
 
-			Mp.ShowMessage(StringTable.Tbl().GetMessage(207), null);
+			MessageBox.ShowMessage(StringTable.Tbl().GetMessage(207), null);
 
 		}
 		else
@@ -985,7 +985,7 @@ public class SoundManagerIII extends Components implements PlayerListener
 
 		if (CommonPainter.CheckIsSilence())
 		{
-			Mp.ShowMessage(StringTable.Tbl().GetMessage(207), null);
+			MessageBox.ShowMessage(StringTable.Tbl().GetMessage(207), null);
 
 		}
 		else
@@ -1077,8 +1077,8 @@ public class SoundManagerIII extends Components implements PlayerListener
 		ReStartPlaying();
 	}
 
-	ss2_DialogPopUp Mp;
-	ss2_CenterMenue Wm;
+	ss2_DialogPopUp MessageBox;
+	ss2_CenterMenue OrderMenu;
 
 	public void SelectState()
 	{
@@ -1097,7 +1097,7 @@ public class SoundManagerIII extends Components implements PlayerListener
 				{
 					if (!hasSound)
 					{
-						Mp.ShowMessage(StringTable.Tbl().GetMessage(211), null);
+						MessageBox.ShowMessage(StringTable.Tbl().GetMessage(211), null);
 						return;
 					}
 					else
@@ -1105,7 +1105,7 @@ public class SoundManagerIII extends Components implements PlayerListener
 						// Only text exists, so the text-then-meaning state is used. NextPlay falls
 						// back to text-only when the meaning is missing.
 						PlayState = 2;
-						Mp.ShowMessage(StringTable.Tbl().GetMessage(212), null);
+						MessageBox.ShowMessage(StringTable.Tbl().GetMessage(212), null);
 						return;
 
 					}
@@ -1114,7 +1114,7 @@ public class SoundManagerIII extends Components implements PlayerListener
 				{
 					PlayState = 1;
 
-					Mp.ShowMessage(StringTable.Tbl().GetMessage(213), null);
+					MessageBox.ShowMessage(StringTable.Tbl().GetMessage(213), null);
 					return;
 				}
 
@@ -1122,7 +1122,7 @@ public class SoundManagerIII extends Components implements PlayerListener
 				// Pauses while the menu is shown. The callback stops the paused clip before
 				// restarting, so it does not play again alongside the new one.
 				Playpause();
-				Wm.Show(menuItems, new ss2_CenterMenue.Event()
+				OrderMenu.Show(menuItems, new ss2_CenterMenue.Event()
 				{
 					public void Selected(int selid)
 					{
@@ -1329,7 +1329,7 @@ public class SoundManagerIII extends Components implements PlayerListener
 			ThemeManager.ReClip(g);
 			return false;
 		}
-		return Mp.Draw(g) ? true : Wm.Draw(g);
+		return MessageBox.Draw(g) ? true : OrderMenu.Draw(g);
 	}
 
 	public void SetVolume(int v)
@@ -1361,7 +1361,7 @@ public class SoundManagerIII extends Components implements PlayerListener
 			return true;
 		}
 
-		return Mp.HandleKeys(KeyCode) ? true : (Wm.HandleKeys(KeyCode) ? true : (KeyCode == -5 ? EnterPressed() : false));
+		return MessageBox.HandleKeys(KeyCode) ? true : (OrderMenu.HandleKeys(KeyCode) ? true : (KeyCode == -5 ? EnterPressed() : false));
 	}
 
 	private boolean EnterPressed()
@@ -1394,9 +1394,9 @@ public class SoundManagerIII extends Components implements PlayerListener
 	@Override
 	public boolean Press(int x, int y)
 	{
-		if (Mp != null) if (Mp.Press(x, y)) return true;
+		if (MessageBox != null) if (MessageBox.Press(x, y)) return true;
 
-		if (Wm != null) if (Wm.Press(x, y)) return true;
+		if (OrderMenu != null) if (OrderMenu.Press(x, y)) return true;
 
 		if (Volcenter)
 		{
@@ -1429,7 +1429,7 @@ public class SoundManagerIII extends Components implements PlayerListener
 	@Override
 	public boolean Release(int x, int y)
 	{
-		return (Mp != null && Mp.Release(x, y)) ? true : ((Wm != null && Wm.Release(x, y)) ? true : super.Release(x, y));
+		return (MessageBox != null && MessageBox.Release(x, y)) ? true : ((OrderMenu != null && OrderMenu.Release(x, y)) ? true : super.Release(x, y));
 	}
 
 	@Override
@@ -1446,10 +1446,10 @@ public class SoundManagerIII extends Components implements PlayerListener
 			{
 			}
 		player = null;
-		Mp.ClearObjects();
-		Mp = null;
-		Wm.ClearObjects();
-		Wm = null;
+		MessageBox.ClearObjects();
+		MessageBox = null;
+		OrderMenu.ClearObjects();
+		OrderMenu = null;
 		CurPlaying = null;
 
 		vc = null;

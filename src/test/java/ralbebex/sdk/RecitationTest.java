@@ -122,7 +122,7 @@ public class RecitationTest extends AppTest {
 			menu(213, 767); // «ترتيب قرائت»
 			tap(270, 468);
 			tap(270, 468);
-			for (int j = 0; j < 100 && sm().Wm.state != 2; j++) {
+			for (int j = 0; j < 100 && sm().OrderMenu.state != 2; j++) {
 				Thread.sleep(10);
 				tick(1);
 			}
