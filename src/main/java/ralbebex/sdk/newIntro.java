@@ -29,22 +29,22 @@ public class newIntro extends BaseCanvas
 		if(SettingStore.GetIns().GetDispAmal()==0)
 		popup=new ss2_TaghvimPopUp(this);
 		// show the popup once, two seconds after the page opens
-		timer3=new Timer(); 
-		// The task runs once on the timer thread, then cancels and clears timer3 so ClearObjects
+		popupTimer=new Timer(); 
+		// The task runs once on the timer thread, then cancels and clears popupTimer so ClearObjects
 		// does not cancel it again.
-		timer3.schedule(new TimerTask()
+		popupTimer.schedule(new TimerTask()
 		{
 			@Override
 			public void run()
 			{
 				startpopup();
-				timer3.cancel();
-				timer3=null;
+				popupTimer.cancel();
+				popupTimer=null;
 			}
 		}, 2000L);
 		
 	}
-Timer timer3=null;
+Timer popupTimer=null;
 ss2_TaghvimPopUp popup;
 	@Override
 	public void paint(Graphics g)
@@ -121,10 +121,10 @@ ss2_TaghvimPopUp popup;
 			DisplayDate.ClearObjects();
 			DisplayDate=null;
 		}
-		if(timer3!=null)
+		if(popupTimer!=null)
 		{
-			timer3.cancel();
-			timer3=null;
+			popupTimer.cancel();
+			popupTimer=null;
 		}
 		if(popup!=null)
 		{

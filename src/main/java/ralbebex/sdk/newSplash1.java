@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Image;
 
 public class newSplash1 extends BaseCanvas {
 	Image besm = DImage.createImage("/Splash/Besm.SCI");
-	final int ll = (getWidth() - besm.getWidth()) / 2;
-	final int tt = (getHeight() - besm.getHeight()) / 2;
+	final int imageLeft = (getWidth() - besm.getWidth()) / 2;
+	final int imageTop = (getHeight() - besm.getHeight()) / 2;
 	timerStore timer = null;
 	int[] Light = new int[12];
 	int phase = 0;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 public class newSplash3 extends BaseCanvas {
 
 	Image Sosh=DImage.createImage("/Splash/sahifeh.SCI");
-	timerStore timer4=null;
+	timerStore timer=null;
 	int waited=0;
 	boolean mob=true;
 	int moblink=0;
@@ -14,7 +14,7 @@ public class newSplash3 extends BaseCanvas {
 	public newSplash3()
 	{
 		// Go runs once waited passes 70, on the 71st timer tick; any key or touch calls it sooner.
-		timer4=RegisterTimer(50, new timerStore.timerManager() {
+		timer=RegisterTimer(50, new timerStore.timerManager() {
 			@Override
 			public void Triger() {
 			waited++;

@@ -13,7 +13,7 @@ public class DailyPopupTest extends AppTest {
 	private newIntro intro(int day) throws InterruptedException {
 		DateConvertorTest.Clock.set(2026, 12, day);
 		newIntro p = intro();
-		for (int i = 0; i < 40 && p.timer3 != null; i++)
+		for (int i = 0; i < 40 && p.popupTimer != null; i++)
 			Thread.sleep(100);
 		tick(5);
 		return p;
