@@ -92,7 +92,7 @@ public class MainMenue extends BaseCanvas {
             fn = "/InterFaceFonts/lot26";
         }
 
-        Op1 = new TextDrawer(fn, 0xC2979);
+        SubTitleFont = new TextDrawer(fn, 0xC2979);
         MesageBox = new ss2_DialogPopUp(this);
 
     }
@@ -103,7 +103,7 @@ public class MainMenue extends BaseCanvas {
     int curoption = 0;
     int subselected = 0;
     ss2_DialogPopUp MesageBox = null;
-    TextDrawer Op1;
+    TextDrawer SubTitleFont;
 
     @Override
     protected void paint(Graphics g) {
@@ -149,7 +149,7 @@ public class MainMenue extends BaseCanvas {
             g.drawImage(gi(im), getWidth() / 2, t, Graphics.HCENTER | Graphics.TOP);
             // The selected row uses image 4 and the others image 3. The label sits GA(5) above the
             // row image's top.
-            Op1.DrawTextCenter(g, SubTitles[curoption][i], 0, getWidth(), t - GA(5));
+            SubTitleFont.DrawTextCenter(g, SubTitles[curoption][i], 0, getWidth(), t - GA(5));
             t += gi(4).getHeight();
         }
         super.paint(g);
