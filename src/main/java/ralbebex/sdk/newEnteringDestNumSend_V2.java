@@ -25,11 +25,11 @@ public class newEnteringDestNumSend_V2 extends BaseCanvas {
         @Override
         public boolean Clicked() {
             String[] Titles = new String[]{"\u0627\u0641\u0632\u0648\u062f\u0646 \u0645\u062e\u0627\u0637\u0628", "\u0627\u0631\u0633\u0627\u0644"};
-            P.Show(getWidth() / 2, ClientBotom(), Titles, new ss2_Popup.Event() {
+            OptionsPopup.Show(getWidth() / 2, ClientBotom(), Titles, new ss2_Popup.Event() {
 
                 @Override
                 public void Clicked(int indx) {
-                    P.hide();
+                    OptionsPopup.hide();
                     if (indx == 0) {
                         AddNum();
                         Repaint();
@@ -182,7 +182,7 @@ public class newEnteringDestNumSend_V2 extends BaseCanvas {
         sb.AddSimpleButton("\u0627\u0645\u06a9\u0627\u0646\u0627\u062a", Emk, 1);
         sb.AddSimpleButton("\u067e\u0627\u06a9", 2, NumTyper, -8);
         MessageBox = new ss2_DialogPopUp(this);
-        P = new ss2_Popup(this);
+        OptionsPopup = new ss2_Popup(this);
     }
 
     String Text;
@@ -190,7 +190,7 @@ public class newEnteringDestNumSend_V2 extends BaseCanvas {
     ss2_SlideList Lst;
     ss2_StripButton sb;
     ss2_DialogPopUp MessageBox;
-    ss2_Popup P;
+    ss2_Popup OptionsPopup;
 
     public void paint(Graphics g) {
         g.setColor(0xf4d7aa);
