@@ -9,7 +9,7 @@ public class newSelectPage extends newMehrab
 	 */
 	protected void AddButton(final String title,final int id)
 	{
-		ss2_floatButton fb=new ss2_floatButton(con, title, 15, id,gi(2),id*35, 35,e);
+		ss2_floatButton fb=new ss2_floatButton(con, title, 15, id,gi(2),id*35, 35,ButtonEvents);
 		if (fb.height<35)
 			fb.height=35;
 		fb.SetFocusable();
@@ -21,7 +21,7 @@ public class newSelectPage extends newMehrab
 	
 	boolean Frst=true;
 	
-	protected ss2_floatButton.Events e=new ss2_floatButton.Events()
+	protected ss2_floatButton.Events ButtonEvents=new ss2_floatButton.Events()
 	{
 		@Override public void OnClick(final ss2_floatButton Sender) { ItemClicked(Sender.Tag); }
 	};
