@@ -84,8 +84,8 @@ public class newSelectTextQuranForSend extends BaseCanvas{
 	private void SetupTextPreview(){
 		
 	// Any other index leaves Text unchanged from its last value.
-	int mode = lc.GetSelected();
-	switch(mode){
+	int content = lc.GetSelected();
+	switch(content){
 	case 0:
 	   
 		// Every variant ends with a newline, a space and the name of so with marks removed.
