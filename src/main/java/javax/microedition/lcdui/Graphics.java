@@ -12,15 +12,15 @@ public class Graphics
 	public static final int HCENTER = 1, VCENTER = 2, LEFT = 4, RIGHT = 8, TOP = 16, BOTTOM = 32, SOLID = 0, DOTTED = 1;
 
 	android.graphics.Canvas c;
-	Paint f = new Paint(), s = new Paint();
+	Paint fill = new Paint(), stroke = new Paint();
 	int base, tx, ty;
 
 	public Graphics(android.graphics.Canvas cv)
 	{
 		c = cv;
 		base = c.save();
-		s.setStyle(Paint.Style.STROKE);
-		s.setStrokeWidth(1);
+		stroke.setStyle(Paint.Style.STROKE);
+		stroke.setStrokeWidth(1);
 		setStrokeStyle(SOLID);
 		setColor(0);
 	}
@@ -37,8 +37,8 @@ public class Graphics
 
 	public void setColor(int rgb)
 	{
-		f.setColor(0xFF000000 | rgb);
-		s.setColor(0xFF000000 | rgb);
+		fill.setColor(0xFF000000 | rgb);
+		stroke.setColor(0xFF000000 | rgb);
 	}
 
 	public void setColor(int r, int g, int b)
@@ -49,8 +49,8 @@ public class Graphics
 	public void setStrokeStyle(int st)
 	{
 		// Square caps make lines cover both end pixels; dashes get butt caps.
-		s.setPathEffect(st == DOTTED ? new DashPathEffect(new float[] { 2, 2 }, 0) : null);
-		s.setStrokeCap(st == DOTTED ? Paint.Cap.BUTT : Paint.Cap.SQUARE);
+		stroke.setPathEffect(st == DOTTED ? new DashPathEffect(new float[] { 2, 2 }, 0) : null);
+		stroke.setStrokeCap(st == DOTTED ? Paint.Cap.BUTT : Paint.Cap.SQUARE);
 	}
 
 	// MIDP setClip replaces the clip; Android can only narrow it, so go back to the saved state.
@@ -96,43 +96,43 @@ public class Graphics
 
 	public void drawLine(int x1, int y1, int x2, int y2)
 	{
-		c.drawLine(x1 + .5f, y1 + .5f, x2 + .5f, y2 + .5f, s);
+		c.drawLine(x1 + .5f, y1 + .5f, x2 + .5f, y2 + .5f, stroke);
 	}
 
 	public void fillRect(int x, int y, int w, int h)
 	{
-		c.drawRect(x, y, x + w, y + h, f);
+		c.drawRect(x, y, x + w, y + h, fill);
 	}
 
 	public void drawRect(int x, int y, int w, int h)
 	{
-		c.drawRect(x + .5f, y + .5f, x + w + .5f, y + h + .5f, s);
+		c.drawRect(x + .5f, y + .5f, x + w + .5f, y + h + .5f, stroke);
 	}
 
 	public void fillRoundRect(int x, int y, int w, int h, int aw, int ah)
 	{
-		c.drawRoundRect(new RectF(x, y, x + w, y + h), aw / 2f, ah / 2f, f);
+		c.drawRoundRect(new RectF(x, y, x + w, y + h), aw / 2f, ah / 2f, fill);
 	}
 
 	public void drawRoundRect(int x, int y, int w, int h, int aw, int ah)
 	{
-		c.drawRoundRect(new RectF(x + .5f, y + .5f, x + w + .5f, y + h + .5f), aw / 2f, ah / 2f, s);
+		c.drawRoundRect(new RectF(x + .5f, y + .5f, x + w + .5f, y + h + .5f), aw / 2f, ah / 2f, stroke);
 	}
 
 	// MIDP angles run counter-clockwise, Android's clockwise.
 	public void fillArc(int x, int y, int w, int h, int st, int arc)
 	{
-		c.drawArc(new RectF(x, y, x + w, y + h), -st, -arc, true, f);
+		c.drawArc(new RectF(x, y, x + w, y + h), -st, -arc, true, fill);
 	}
 
 	public void drawArc(int x, int y, int w, int h, int st, int arc)
 	{
-		c.drawArc(new RectF(x + .5f, y + .5f, x + w + .5f, y + h + .5f), -st, -arc, false, s);
+		c.drawArc(new RectF(x + .5f, y + .5f, x + w + .5f, y + h + .5f), -st, -arc, false, stroke);
 	}
 
 	public void drawString(String str, int x, int y, int a)
 	{
-		c.drawText(str, x, y - f.ascent(), f);
+		c.drawText(str, x, y - fill.ascent(), fill);
 	}
 
 	public void drawImage(Image img, int x, int y, int a)

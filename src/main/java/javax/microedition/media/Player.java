@@ -23,9 +23,9 @@ public class Player implements VolumeControl, MediaPlayer.OnCompletionListener
 	static Player cur;
 	MediaPlayer mp;
 	File f;
-	Vector ls = new Vector();
-	int lv = 100;
-	boolean mu;
+	Vector listeners = new Vector();
+	int level = 100;
+	boolean muted;
 
 	public void realize()
 	{
@@ -119,32 +119,32 @@ public class Player implements VolumeControl, MediaPlayer.OnCompletionListener
 
 	public void addPlayerListener(PlayerListener l)
 	{
-		if (!ls.contains(l))
-			ls.addElement(l);
+		if (!listeners.contains(l))
+			listeners.addElement(l);
 	}
 
 	public void removePlayerListener(PlayerListener l)
 	{
-		ls.removeElement(l);
+		listeners.removeElement(l);
 	}
 
 	public void onCompletion(MediaPlayer m)
 	{
-		Object[] a = ls.toArray();
+		Object[] a = listeners.toArray();
 		for (int i = 0; i < a.length; i++)
 			((PlayerListener) a[i]).playerUpdate(this, "EOM", null);
 	}
 
 	public int setLevel(int l)
 	{
-		lv = l < 0 ? 0 : l > 100 ? 100 : l;
+		level = l < 0 ? 0 : l > 100 ? 100 : l;
 		vol();
-		return lv;
+		return level;
 	}
 
 	public void setMute(boolean m)
 	{
-		mu = m;
+		muted = m;
 		vol();
 	}
 
@@ -153,7 +153,7 @@ public class Player implements VolumeControl, MediaPlayer.OnCompletionListener
 		// SoundManagerIII.SetVolume calls setLevel outside any try.
 		try
 		{
-			float v = mu ? 0 : lv / 100f;
+			float v = muted ? 0 : level / 100f;
 			mp.setVolume(v, v);
 		}
 		catch (Exception e)
