@@ -283,7 +283,7 @@ public class NewSovarList extends BaseCanvas{
 				 int v=Integer.parseInt(txt);
 				 if(v>(to-from+1)) v=(to-from+1);
 				 if(v<=0) v=1;
-				 SovarList.SetSelected((int)(v-1));
+				 SovarList.SetSelected(v-1);
 				 return;
 			 }catch(Exception mm){}
 			 // Both sides are normalised and the title has its diacritics removed, so the search
@@ -306,7 +306,7 @@ public class NewSovarList extends BaseCanvas{
 	  // Adds a clear button bound to tb.
 	  sb.AddSimpleButton("پاک", 2, tb, -8);
 	  // Selection is set before focus, so the list opens on this row.
-	  SovarList.SetSelected((int)(DefaultSelectedSorehNumber-1));
+	  SovarList.SetSelected(DefaultSelectedSorehNumber-1);
 	  SetFocusable();
 	  SovarList.SetFocusable();
 	}	

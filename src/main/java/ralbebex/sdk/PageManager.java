@@ -215,12 +215,12 @@ public class PageManager extends View {
 				if (IM == null)
 					IM = DImage.createImage("/SplashLoading.SCI");
 
-				IM.Draw((Canvas)canvas, getWidth() / 2,
+				IM.Draw(canvas, getWidth() / 2,
 						getHeight() - 65, Graphics.HCENTER | Graphics.BOTTOM);
 
 				if (ICom == null)
 					ICom = DImage.createImage("/Icon.SCI");
-				ICom.Draw((Canvas)canvas, getWidth() / 2, getHeight() / 2,
+				ICom.Draw(canvas, getWidth() / 2, getHeight() / 2,
 						Graphics.HCENTER | Graphics.VCENTER);
 
 			
@@ -282,7 +282,7 @@ public class PageManager extends View {
 		ICom = null;
 		IM = null;
 
-		Graphics g = new Graphics((Canvas)canvas);
+		Graphics g = new Graphics(canvas);
 		ThemeManager.ReClip(g);
 		LastMainGraphics = g;
 
