@@ -53,9 +53,6 @@ public class NewSovarList_Sahifeh extends NewSovarList {
 			}
 			private void DrawQari(Graphics g, int left, int width, int top, int id, boolean Active, int yoff, int h)
 			{
-				int i = id;
-				i*=CommonPainter.Getft().MaxLineHeight();
-
 				g.setClip(left, top+yoff, width, h-yoff);
 				TextDrawerLow f = CommonPainter.Getft();
 				if (Active)

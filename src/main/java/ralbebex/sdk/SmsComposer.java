@@ -33,7 +33,6 @@ public class SmsComposer {
                 int failed = 0;
                 for (int g = 0; g < iPhone.length; g++) {
                     try {
-                        final SendingResult result = sr;
                         String SENT = "SMS_SENT";
                         String DELIVERED = "SMS_DELIVERED";
 

@@ -92,18 +92,13 @@ public class newDataTree extends BaseCanvas {
 						int curUniqueIndex = tree.GetSelctedIndex();
 						int parentIndex = tree.GetParentIndex();
 						String ptitle = PageTitle;
-						String s = Curpath;
 						Weak();
 						// The title is the page title, " / ", then the selected path. For example,
 						// "A" and "x\y" give "A / x\y".
 						String T = ptitle + " / " + getcurpath();
 						
-						final int fspos = spos;
-						final int fepos = epos;
-						final int fiindx = indx;
-						final String fT = T;
 						newTextDisplayer dt = new newTextDisplayer(ThisPage(),
-								textdata, fspos, fepos, CurentOptin, CurentSubType, fiindx, fT, Curpath+""+fiindx+".amr");
+								textdata, spos, epos, CurentOptin, CurentSubType, indx, T, Curpath+""+indx+".amr");
 						PageManager.Pm.Show(dt);
 					}
 

@@ -44,8 +44,6 @@ public class newFehrestMozoee extends BaseCanvas {
                 // A zero in either value means the node has nothing to open, and the click is
                 // ignored.
                 if (sor != 0 && ay != 0) {
-                    final int aytg = ay;
-                    final int stg = sor;
                     Weak();
                     PageManager.Pm.DoWaitAction(new PageManager.BackgroundAction() {
 
@@ -53,7 +51,7 @@ public class newFehrestMozoee extends BaseCanvas {
                         public void onAction() {
                             // The same pair is passed as both the start and end values; ThisPage()
                             // is the page to return to.
-                            NewDoaDisplay nq = new NewDoaDisplay(stg, aytg, stg, aytg, ThisPage(), 0);
+                            NewDoaDisplay nq = new NewDoaDisplay(sor, ay, sor, ay, ThisPage(), 0);
                             PageManager.Pm.Show(nq);
 
                         }

@@ -49,12 +49,10 @@ public class newLoghavi extends BaseCanvas
 						Poses.gotopos(id*6);
 						int lv=Poses.readInteger();
 						int Start=Poses.readInteger4();
-						int t0=Start;
-						int t1=lv;
 						// The icon is right-aligned, so the text width leaves out its width plus
 						// 10.
 						g.drawImage(gi(0),l+w,(h)/2+t,Graphics.RIGHT|Graphics.VCENTER);
-						CommonPainter.Getft().DrawTextLine(Titles,t0,t1,g,l,t,w-gi(0).getWidth()-10);	
+						CommonPainter.Getft().DrawTextLine(Titles,Start,lv,g,l,t,w-gi(0).getWidth()-10);	
 					}
 					@Override
 					public boolean ListitemSelected(long id)

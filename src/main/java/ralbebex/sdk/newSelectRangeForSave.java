@@ -115,9 +115,8 @@ public class newSelectRangeForSave extends newMehrab {
 				// as typed.
 				if (n.indexOf(".txt") == -1)
 					n += ".txt";
-				String path = n;
 
-				if (!writeTextFile(path, text))
+				if (!writeTextFile(n, text))
 					MessageBox.ShowMessage("امکان ذخیره فایل وجود ندارد", null);
 				else
 					MessageBox.ShowMessage("فایل حاوی متن محدوده مورد نظر از این سوره در حافظه تلفن همراه شما ذخیره شد",
