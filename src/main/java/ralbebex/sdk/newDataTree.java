@@ -1,5 +1,6 @@
 package ralbebex.sdk;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -238,7 +239,7 @@ public class newDataTree extends BaseCanvas {
 		// it.
 		if (super.HandleKeys(Keycode))
 			 return true;
-		if(Keycode==48)
+		if(Keycode==Canvas.KEY_NUM0)
 		{
 				CommonPainter.loadhelp(this,GA(1525));
 			return true;

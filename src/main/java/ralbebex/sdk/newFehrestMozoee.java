@@ -1,5 +1,6 @@
 package ralbebex.sdk;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -325,8 +326,8 @@ public class newFehrestMozoee extends BaseCanvas {
             }
         }
 
-        // 48 is the MIDP code for key 0 and opens help.
-        if (Keycode == 48) {
+        // Key 0 opens help.
+        if (Keycode == Canvas.KEY_NUM0) {
 
             CommonPainter.loadhelp(this, GA(1525));
             return true;
