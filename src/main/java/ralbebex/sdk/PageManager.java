@@ -51,8 +51,8 @@ public class PageManager extends View {
 	
 	BackgroundAction Waitaction = null;
 	boolean WaitExecuted = false;
-	 private static Image IM;
-	 private static Image ICom;
+	 private static Image LoadingImage;
+	 private static Image IconImage;
 	private Graphics LastMainGraphics;
 
 	 
@@ -184,13 +184,13 @@ public class PageManager extends View {
 		if (CurentPage != null)
 			CurentPage.Hided();
 		
-		BaseCanvas PREP = CurentPage;
+		BaseCanvas previous = CurentPage;
 		
 		CurentPage = bc;
 		
 		if (bc != null) {
 			CurentPage.Showed();
-			CurentPage.OnPageLoad(PREP);
+			CurentPage.OnPageLoad(previous);
 		}
 		
 		Repaint();
@@ -212,15 +212,15 @@ public class PageManager extends View {
 						0, getWidth(), getHeight(), p);
 				
 					System.gc();
-				if (IM == null)
-					IM = DImage.createImage("/SplashLoading.SCI");
+				if (LoadingImage == null)
+					LoadingImage = DImage.createImage("/SplashLoading.SCI");
 
-				IM.Draw(canvas, getWidth() / 2,
+				LoadingImage.Draw(canvas, getWidth() / 2,
 						getHeight() - 65, Graphics.HCENTER | Graphics.BOTTOM);
 
-				if (ICom == null)
-					ICom = DImage.createImage("/Icon.SCI");
-				ICom.Draw(canvas, getWidth() / 2, getHeight() / 2,
+				if (IconImage == null)
+					IconImage = DImage.createImage("/Icon.SCI");
+				IconImage.Draw(canvas, getWidth() / 2, getHeight() / 2,
 						Graphics.HCENTER | Graphics.VCENTER);
 
 			
@@ -279,8 +279,8 @@ public class PageManager extends View {
 			}
 		} else {
 		// Splash images are dropped once a page exists.
-		ICom = null;
-		IM = null;
+		IconImage = null;
+		LoadingImage = null;
 
 		Graphics g = new Graphics(canvas);
 		ThemeManager.ReClip(g);
@@ -341,15 +341,15 @@ public class PageManager extends View {
 					
 						System.gc();
 					
-					if (IM == null)
-						IM = DImage.createImage("/SplashLoading.SCI");
+					if (LoadingImage == null)
+						LoadingImage = DImage.createImage("/SplashLoading.SCI");
 
-					g.drawImage(IM, getWidth() / 2,
+					g.drawImage(LoadingImage, getWidth() / 2,
 							getHeight() - 65, Graphics.HCENTER | Graphics.BOTTOM);
 
-					if (ICom == null)
-						ICom = DImage.createImage("/Icon.SCI");
-					g.drawImage(ICom, getWidth() / 2, getHeight() / 2,
+					if (IconImage == null)
+						IconImage = DImage.createImage("/Icon.SCI");
+					g.drawImage(IconImage, getWidth() / 2, getHeight() / 2,
 							Graphics.HCENTER | Graphics.VCENTER);
 
 				
@@ -408,8 +408,8 @@ public class PageManager extends View {
 				} catch (Exception e) {
 				}
 			}
-			ICom = null;
-			IM = null;
+			IconImage = null;
+			LoadingImage = null;
 			
 			if (CurentPage != null)
 			{

@@ -3,12 +3,12 @@ package ralbebex.sdk;
 import javax.microedition.lcdui.Graphics;
 
 public class newEditlongtext extends BaseCanvas {
-	ss2_memo mm;
+	ss2_memo memo;
 
 	public newEditlongtext(String ltext, final BaseCanvas Par, final Onok oK) {
 		// The memo is inset 15 pixels on each side and 30 from the top, leaving 10 above the
 		// strip.
-		mm = new ss2_memo(this, 15, 30, this.getWidth() - 30,
+		memo = new ss2_memo(this, 15, 30, this.getWidth() - 30,
 				this.getHeight() - ss2_StripButton.GetStripHeight() - 40,
 				CommonPainter.Getft(), ltext);
 
@@ -27,13 +27,13 @@ public class newEditlongtext extends BaseCanvas {
 					public boolean Clicked() {
 						// The text is read before Close(). oK receives it, and this page does not
 						// show Par afterwards.
-						String nt = mm.GetText();
+						String nt = memo.GetText();
 						Close();
 						oK.OKd(nt);
 						return true;
 					}
 				}, 1);
-		stripButtons.AddSimpleButton("پاک", 2, mm, -8);
+		stripButtons.AddSimpleButton("پاک", 2, memo, -8);
 	}
 
 	boolean firstdraw = true;

@@ -107,7 +107,7 @@ public class newSelectRangeForSave extends newMehrab {
 		final String text = t;
 
 		// The write runs on a separate thread, and the result message is shown from that thread.
-		Thread tt = new Thread(new Runnable() {
+		Thread saveThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String n = Name.GetValues();
@@ -131,7 +131,7 @@ public class newSelectRangeForSave extends newMehrab {
 
 			}
 		});
-		tt.start();
+		saveThread.start();
 
 	}
 

@@ -48,7 +48,7 @@ public class SendTextRangeTest extends AppTest {
 		tap(150, 400);
 		for (int i = 0; i < 4; i++)
 			key(KEYCODE_MENU);
-		String text = ed.mm.GetText();
+		String text = ed.memo.GetText();
 		assertEquals(sel.substring(0, sel.length() - 4), text);
 		key(KEYCODE_ENTER);
 		tick(5);
