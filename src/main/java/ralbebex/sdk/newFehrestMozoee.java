@@ -14,7 +14,7 @@ public class newFehrestMozoee extends BaseCanvas {
 
 
     FileArray Poses;
-    ss2_Popup sm;
+    ss2_Popup SearchPopup;
     ss2_AutoTree tree;
     boolean updateing = true;
     boolean showPath = false;
@@ -78,7 +78,7 @@ public class newFehrestMozoee extends BaseCanvas {
         }
         stablishbutons(bc);
         StringTable.Tbl().GetMessageArray(111);
-        sm = new ss2_Popup(this);
+        SearchPopup = new ss2_Popup(this);
         mb = new ss2_DialogPopUp(this);
     }
     
@@ -156,11 +156,11 @@ public class newFehrestMozoee extends BaseCanvas {
             public boolean Clicked() {
                 String[] Items = new String[]{"\u062c\u0633\u062a\u062c\u0648", "\u062c\u0633\u062a\u062c\u0648\u06cc \u0628\u0639\u062f\u06cc (1)", "\u062c\u0633\u062a\u062c\u0648\u06cc \u0642\u0628\u0644\u06cc (3)"};
                 // Positioned at the screen width minus the width of the first entry's label.
-                sm.Show(getWidth() - CommonPainter.Getft().GetStringWidth("\u062c\u0633\u062a\u062c\u0648"), ClientBotom(), Items, new ss2_Popup.Event() {
+                SearchPopup.Show(getWidth() - CommonPainter.Getft().GetStringWidth("\u062c\u0633\u062a\u062c\u0648"), ClientBotom(), Items, new ss2_Popup.Event() {
 
                     @Override
                     public void Clicked(int selid) {
-                        sm.hide();
+                        SearchPopup.hide();
                         if (selid == 0) {
                             String[] Checx = new String[]{"\u0639\u06cc\u0646 \u06a9\u0644\u0645\u0647", "\u06a9\u0644\u0645\u0627\u062a \u0645\u0634\u0627\u0628\u0647"};
                             final ss2_checkInputStringDialog SB = new ss2_checkInputStringDialog(ThisPage());

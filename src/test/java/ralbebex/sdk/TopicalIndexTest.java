@@ -53,7 +53,7 @@ public class TopicalIndexTest extends AppTest {
 		// the search pop-up: a press on its top margin picks the top row, one on a row's upper edge that row
 		key(KeyEvent.KEYCODE_MENU);
 		tick(5);
-		ss2_Popup p = fm.sm;
+		ss2_Popup p = fm.SearchPopup;
 		tap(p.left + p.width / 2, p.top + 2);
 		assertEquals(2, p.selected);
 		tap(p.left + p.width / 2, p.top + p.height - 5 - p.cellheight + 2);
