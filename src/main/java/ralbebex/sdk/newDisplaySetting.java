@@ -9,8 +9,8 @@ public class newDisplaySetting extends newMehrab {
 
 	@Override
 	protected void onok(BaseCanvas Par) {
-		SettingStore.GetIns().SetQuranDMode(C(0));
-		SettingStore.GetIns().SetQuranDDirection(C(1));
+		SettingStore.GetIns().SetQuranDMode(ComboSelected(0));
+		SettingStore.GetIns().SetQuranDDirection(ComboSelected(1));
 		Close();
 		PageManager.Pm.Show(Par);
 	}

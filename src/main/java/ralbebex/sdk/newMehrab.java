@@ -68,7 +68,7 @@ public class newMehrab extends BaseCanvas
 	/**
 	 * The component with this id must be an ss2_Combo, or the cast throws.
 	 */
-	protected int C(int id)
+	protected int ComboSelected(int id)
 	{
 		return ((ss2_Combo)con.GetComponentById(id)).GetSelected();
 	}

@@ -9,10 +9,10 @@ public class newSimpleTextSetting extends newMehrab {
 	@Override
 	protected void onok(BaseCanvas Par) {
 		// Nothing is stored until OK; the combo change handlers are empty.
-		SettingStore.GetIns().SetFarsiTextFontID(this.C(0));
-		SettingStore.GetIns().SetFarsiTextSizeID(this.C(1));
-		SettingStore.GetIns().SetFarsiBgColor(this.C(2));
-		SettingStore.GetIns().SetFarsiFontColor(this.C(3));
+		SettingStore.GetIns().SetFarsiTextFontID(this.ComboSelected(0));
+		SettingStore.GetIns().SetFarsiTextSizeID(this.ComboSelected(1));
+		SettingStore.GetIns().SetFarsiBgColor(this.ComboSelected(2));
+		SettingStore.GetIns().SetFarsiFontColor(this.ComboSelected(3));
 
 		this.Close();
 		PageManager.Pm.Show(Par);

@@ -29,14 +29,14 @@ public class newTextSettings extends newMehrab {
 	/**
 	 * Built lazily from the combos. Ids 0 and 1 give font type and size, and ids 3 to 6 give face,
 	 * diacritic, selected-face and selected-diacritic colours. These are the same ids onok reads
-	 * through C().
+	 * through ComboSelected().
 	 */
 	private QuranicFont getQuranicRenderer()
 	{
 		if (quranicRenderer==null)
 		{
 			int type=((ss2_Combo)con.GetComponentById(0)).GetSelected();
-			// Size is stored 1-based: selection 0..2 becomes 1..3, matching onok's C(1)+1.
+			// Size is stored 1-based: selection 0..2 becomes 1..3, matching onok's ComboSelected(1)+1.
 			int size=((ss2_Combo)con.GetComponentById(1)).GetSelected()+1;
 			
 			
@@ -264,10 +264,10 @@ public class newTextSettings extends newMehrab {
 	 * chosen size is also written as the meaning-text size.
 	 */
 	protected void onok(BaseCanvas Par) {
-		SettingStore.GetIns().SetQuranicFontColors(C(3)+1,
-				C(4)+1,C(5)+1,C(6)+1);
-		SettingStore.GetIns().UpdateQuranicfont(C(0),C(1)+1);
-		SettingStore.GetIns().updateqmeansize(C(1)+1);
+		SettingStore.GetIns().SetQuranicFontColors(ComboSelected(3)+1,
+				ComboSelected(4)+1,ComboSelected(5)+1,ComboSelected(6)+1);
+		SettingStore.GetIns().UpdateQuranicfont(ComboSelected(0),ComboSelected(1)+1);
+		SettingStore.GetIns().updateqmeansize(ComboSelected(1)+1);
 		Close();
 		PageManager.Pm.Show(Par);
 	}

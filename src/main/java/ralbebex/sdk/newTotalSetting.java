@@ -84,8 +84,8 @@ public class newTotalSetting extends newMehrab{
 	protected void onok(BaseCanvas Par) {
 		// Closes this page and its parent, then shows a new MainMenue with curoption 5 and
 		// subselected 1 instead of returning to Par.
-		SettingStore.GetIns().SetGhamDiffs_Combo(C(0));	
-		SettingStore.GetIns().SetDispAmal(C(1));
+		SettingStore.GetIns().SetGhamDiffs_Combo(ComboSelected(0));	
+		SettingStore.GetIns().SetDispAmal(ComboSelected(1));
 		Close();		
 		Par.Close();
 		MainMenue m=new MainMenue();
