@@ -12,7 +12,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 public class JmeRunner extends RobolectricTestRunner {
 	public JmeRunner(Class<?> c) throws InitializationError { super(c); }
 
-	static Object f(Object o, String n) throws Exception {
+	static Object field(Object o, String n) throws Exception {
 		Field x = InstrumentationConfiguration.class.getDeclaredField(n);
 		x.setAccessible(true);
 		return x.get(o);
@@ -23,11 +23,11 @@ public class JmeRunner extends RobolectricTestRunner {
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod m) {
 		InstrumentationConfiguration c = super.createClassLoaderConfig(m);
 		try {
-			return new InstrumentationConfiguration((Map<String, String>) f(c, "classNameTranslations"), (Collection) f(c, "interceptedMethods"),
-					(Collection<String>) f(c, "instrumentedPackages"), (Collection<String>) f(c, "instrumentedClasses"),
-					(Collection<String>) f(c, "classesToNotAcquire"), (Collection<String>) f(c, "packagesToNotAcquire"),
-					(Collection<String>) f(c, "classesToNotInstrument"), (Collection<String>) f(c, "packagesToNotInstrument"),
-					(String) f(c, "classesToNotInstrumentRegex")) {
+			return new InstrumentationConfiguration((Map<String, String>) field(c, "classNameTranslations"), (Collection) field(c, "interceptedMethods"),
+					(Collection<String>) field(c, "instrumentedPackages"), (Collection<String>) field(c, "instrumentedClasses"),
+					(Collection<String>) field(c, "classesToNotAcquire"), (Collection<String>) field(c, "packagesToNotAcquire"),
+					(Collection<String>) field(c, "classesToNotInstrument"), (Collection<String>) field(c, "packagesToNotInstrument"),
+					(String) field(c, "classesToNotInstrumentRegex")) {
 				@Override
 				public boolean shouldAcquire(String name) {
 					return name.startsWith("javax.microedition.lcdui.") || name.startsWith("javax.microedition.media.") || super.shouldAcquire(name);
