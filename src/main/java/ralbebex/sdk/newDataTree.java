@@ -1,5 +1,6 @@
 package ralbebex.sdk;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -92,18 +93,13 @@ public class newDataTree extends BaseCanvas {
 						int curUniqueIndex = tree.GetSelctedIndex();
 						int parentIndex = tree.GetParentIndex();
 						String ptitle = PageTitle;
-						String s = Curpath;
 						Weak();
 						// The title is the page title, " / ", then the selected path. For example,
 						// "A" and "x\y" give "A / x\y".
 						String T = ptitle + " / " + getcurpath();
 						
-						final int fspos = spos;
-						final int fepos = epos;
-						final int fiindx = indx;
-						final String fT = T;
 						newTextDisplayer dt = new newTextDisplayer(ThisPage(),
-								textdata, fspos, fepos, CurentOptin, CurentSubType, fiindx, fT, Curpath+""+fiindx+".amr");
+								textdata, spos, epos, CurentOptin, CurentSubType, indx, T, Curpath+""+indx+".amr");
 						PageManager.Pm.Show(dt);
 					}
 
@@ -243,7 +239,7 @@ public class newDataTree extends BaseCanvas {
 		// it.
 		if (super.HandleKeys(Keycode))
 			 return true;
-		if(Keycode==48)
+		if(Keycode==Canvas.KEY_NUM0)
 		{
 				CommonPainter.loadhelp(this,GA(1525));
 			return true;

@@ -1,5 +1,6 @@
 package ralbebex.sdk;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -13,7 +14,7 @@ public class newFehrestMozoee extends BaseCanvas {
 
 
     FileArray Poses;
-    ss2_Popup sm;
+    ss2_Popup SearchPopup;
     ss2_AutoTree tree;
     boolean updateing = true;
     boolean showPath = false;
@@ -44,8 +45,6 @@ public class newFehrestMozoee extends BaseCanvas {
                 // A zero in either value means the node has nothing to open, and the click is
                 // ignored.
                 if (sor != 0 && ay != 0) {
-                    final int aytg = ay;
-                    final int stg = sor;
                     Weak();
                     PageManager.Pm.DoWaitAction(new PageManager.BackgroundAction() {
 
@@ -53,7 +52,7 @@ public class newFehrestMozoee extends BaseCanvas {
                         public void onAction() {
                             // The same pair is passed as both the start and end values; ThisPage()
                             // is the page to return to.
-                            NewDoaDisplay nq = new NewDoaDisplay(stg, aytg, stg, aytg, ThisPage(), 0);
+                            NewDoaDisplay nq = new NewDoaDisplay(sor, ay, sor, ay, ThisPage(), 0);
                             PageManager.Pm.Show(nq);
 
                         }
@@ -79,7 +78,7 @@ public class newFehrestMozoee extends BaseCanvas {
         }
         stablishbutons(bc);
         StringTable.Tbl().GetMessageArray(111);
-        sm = new ss2_Popup(this);
+        SearchPopup = new ss2_Popup(this);
         mb = new ss2_DialogPopUp(this);
     }
     
@@ -157,11 +156,11 @@ public class newFehrestMozoee extends BaseCanvas {
             public boolean Clicked() {
                 String[] Items = new String[]{"\u062c\u0633\u062a\u062c\u0648", "\u062c\u0633\u062a\u062c\u0648\u06cc \u0628\u0639\u062f\u06cc (1)", "\u062c\u0633\u062a\u062c\u0648\u06cc \u0642\u0628\u0644\u06cc (3)"};
                 // Positioned at the screen width minus the width of the first entry's label.
-                sm.Show(getWidth() - CommonPainter.Getft().GetStringWidth("\u062c\u0633\u062a\u062c\u0648"), ClientBotom(), Items, new ss2_Popup.Event() {
+                SearchPopup.Show(getWidth() - CommonPainter.Getft().GetStringWidth("\u062c\u0633\u062a\u062c\u0648"), ClientBotom(), Items, new ss2_Popup.Event() {
 
                     @Override
                     public void Clicked(int selid) {
-                        sm.hide();
+                        SearchPopup.hide();
                         if (selid == 0) {
                             String[] Checx = new String[]{"\u0639\u06cc\u0646 \u06a9\u0644\u0645\u0647", "\u06a9\u0644\u0645\u0627\u062a \u0645\u0634\u0627\u0628\u0647"};
                             final ss2_checkInputStringDialog SB = new ss2_checkInputStringDialog(ThisPage());
@@ -327,8 +326,8 @@ public class newFehrestMozoee extends BaseCanvas {
             }
         }
 
-        // 48 is the MIDP code for key 0 and opens help.
-        if (Keycode == 48) {
+        // Key 0 opens help.
+        if (Keycode == Canvas.KEY_NUM0) {
 
             CommonPainter.loadhelp(this, GA(1525));
             return true;

@@ -107,7 +107,7 @@ public class newSelectRangeForSave extends newMehrab {
 		final String text = t;
 
 		// The write runs on a separate thread, and the result message is shown from that thread.
-		Thread tt = new Thread(new Runnable() {
+		Thread saveThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String n = Name.GetValues();
@@ -115,9 +115,8 @@ public class newSelectRangeForSave extends newMehrab {
 				// as typed.
 				if (n.indexOf(".txt") == -1)
 					n += ".txt";
-				String path = n;
 
-				if (!writeTextFile(path, text))
+				if (!writeTextFile(n, text))
 					MessageBox.ShowMessage("امکان ذخیره فایل وجود ندارد", null);
 				else
 					MessageBox.ShowMessage("فایل حاوی متن محدوده مورد نظر از این سوره در حافظه تلفن همراه شما ذخیره شد",
@@ -132,7 +131,7 @@ public class newSelectRangeForSave extends newMehrab {
 
 			}
 		});
-		tt.start();
+		saveThread.start();
 
 	}
 
